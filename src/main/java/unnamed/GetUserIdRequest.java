@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.amazon.inapp.purchasing.PurchasingManager;
+
+/**
+ * Asks Amazon for the user id; the returned request id is tracked through send.
+ */
+final class GetUserIdRequest extends AmazonRequest 
+{
+	final PurchasingService service2;
+	GetUserIdRequest(PurchasingService service)
+	{
+		super(service);
+		this.service2 = service;
+	}
+	
+	@Override
+	protected final String initiate()
+	{
+		return PurchasingManager.initiateGetUserIdRequest();
+	}
+}

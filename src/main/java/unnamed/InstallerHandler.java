@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ixbevex.tech.installer.InstallerActivity;
+
+/**
+ * Обработчик сообщений {@link InstallerActivity}.
+ */
+public final class InstallerHandler extends Handler 
+{
+	final InstallerActivity activity;
+	
+	/**
+	 * Обработчик сообщений {@link InstallerActivity}.
+	 * @param target целевой {@link InstallerActivity}.
+	 */
+	public InstallerHandler(InstallerActivity target)
+	{
+		super();
+		this.activity = target;
+	}
+	
+	/**
+	 * Message codes 0-2 are for install progress and 300-303 for file checks; any other code
+	 * throws.
+	 */
+	@Override
+	public final void handleMessage(Message message)
+	{
+		switch(message.what)
+		{
+			case 0: InstallerActivity.onFinished(activity); break;
+			case 1:
+				String text = activity.getString(message.arg1);
+				
+				// Only the not-enough-space message gets the required size put into it.
+				if(message.arg1 == ErrorCodes.notEnoughSpace) text = String.format(text, "370 MB");
+				
+				InstallerActivity.showStatus(activity, text);
+				break;
+			case 2: InstallerActivity.showProgress(activity, (String) message.obj, message.arg1); break;
+			case 300: InstallerActivity.onCheckComplete(activity); break;
+			case 301: InstallerActivity.showError(activity, activity.getString(message.arg1)); break;
+			case 302: InstallerActivity.onFileProgress(activity, (String) message.obj, message.arg1); break;
+			case 303: InstallerActivity.onFileComplete(activity, (String) message.obj, message.arg1); break;
+			default: throw new IllegalArgumentException("Unknown message code " + message.what);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+final class NegativeClickListener implements DialogInterface.OnClickListener
+{
+	final DialogBuilderTask parent;
+
+	NegativeClickListener(DialogBuilderTask parent)
+	{
+		this.parent = parent;
+	}
+
+	public final void onClick(DialogInterface dialog, int id)
+	{
+		final NotifyingDialog nd = parent.owner;
+		final ResultEvent e = new ResultEvent(nd, nd, nd.resultCode, false);
+		for(int i=0;i<nd.listeners.size();i++)
+		{
+			final ResultListener l = (ResultListener)nd.listeners.get(i);
+			l.onResult(e);
+		}
+
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum PlaybackState
+{
+	STOPPED,
+	PAUSED,
+	PLAYING,
+}

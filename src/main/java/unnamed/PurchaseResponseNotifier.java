@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.amazon.inapp.purchasing.PurchaseResponse;
+
+final class PurchaseResponseNotifier implements Runnable
+{
+   final PurchaseObserver owner;
+
+   final String requestId;
+   final String userId;
+   final String sku;
+   final PurchaseResponse.PurchaseRequestStatus status;
+
+   PurchaseResponseNotifier(PurchaseObserver owner, PurchaseResponse.PurchaseRequestStatus status, String sku, String requestId, String userId)
+   {
+      this.owner = owner;
+      this.status = status;
+      this.sku = sku;
+      this.requestId = requestId;
+      this.userId = userId;
+   }
+
+   public final void run()
+   {
+      owner.listener.onPurchaseResponse(status, sku, requestId, userId);
+   }
+}

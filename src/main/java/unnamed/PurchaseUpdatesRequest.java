@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.amazon.inapp.purchasing.Offset;
+import com.amazon.inapp.purchasing.PurchasingManager;
+
+/**
+ * Requests purchase history starting at a pagination offset.
+ */
+final class PurchaseUpdatesRequest extends AmazonRequest 
+{
+	final Offset offset;
+	final PurchasingService service4;
+	PurchaseUpdatesRequest(PurchasingService service, Offset offset)
+	{
+		super(service);
+		this.service4 = service;
+		this.offset = offset;
+	}
+	
+	@Override
+	protected final String initiate()
+	{
+		return PurchasingManager.initiatePurchaseUpdatesRequest(this.offset);
+	}
+}

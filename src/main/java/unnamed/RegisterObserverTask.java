@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.amazon.inapp.purchasing.PurchasingManager;
+import com.ixbevex.tech.NativeDelegate;
+
+/**
+ * Runs on the main thread and replaces any observer registered before.
+ */
+final class RegisterObserverTask implements Runnable {
+	RegisterObserverTask(PurchasingService service, PurchasingService service2, NativeDelegate[] delegates) {
+		this.owner = service;
+		this.service = service2;
+		this.delegates = delegates;
+	}
+	
+	@Override
+	public final void run() {
+		// The observer is built on the second service argument; the first is only kept as a field.
+		PurchasingService.observer = new PurchasingObserver(this.service, this.delegates);
+		PurchasingManager.registerObserver(PurchasingService.observer);
+	}
+	
+	final PurchasingService owner;
+	final NativeDelegate[] delegates;
+	final PurchasingService service;
+}

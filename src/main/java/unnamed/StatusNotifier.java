@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.amazon.inapp.purchasing.ItemDataResponse.ItemDataRequestStatus;
+
+/**
+ * Delivers the captured status to the owner's itemDataDelegate. The delegate is looked up when
+ * run, so it must be set by then.
+ */
+final class StatusNotifier implements Runnable {
+    final AmazonPurchasingObserver owner;
+    final ItemDataRequestStatus status;
+
+    StatusNotifier(final AmazonPurchasingObserver owner_, final ItemDataRequestStatus status_) {
+        owner = owner_;
+        status = status_;
+    }
+
+    @Override
+    public final void run() {
+        final ItemDataRequestStatus status = this.status;
+
+        owner.itemDataDelegate.onItemDataStatus(this.status);
+    }
+}
