@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.ixbevex.tech.app.MainApplication;
+import com.ixbevex.tech.app.NDKwrapper;
 
 /**
  * Приоритетный таск для {@link MainApplication} с приоритетом 1000.
@@ -22,5 +23,7 @@ public final class ApplicationTask extends PriorityTask
 	@Override
 	public final void execute()
 	{
+		// NDKwrapper's static block loads the engine libraries.
+		new NDKwrapper();
 	}
 }

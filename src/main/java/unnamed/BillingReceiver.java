@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.ixbevex.tech.services.BillingService;
 
@@ -151,5 +152,13 @@ public class BillingReceiver extends BroadcastReceiver {
 		}
 	}
 	
-
+	public static IntentFilter createIntentFilter() {
+		IntentFilter filter = new IntentFilter("Y1W7r7IEZjsqot6P1VFv");
+		filter.addAction("UHhjfds89432HJFKDyuh");
+		filter.addAction("Izz0Cl0g3VZ52Pq362aJ");
+		filter.addAction("YZa2M7qGwWZRAvndCEJA");
+		filter.addAction("TcTpQU4l3yJQ9IRV7y5m");
+		filter.addAction("DxFg6ARz44vOzd37YK21");
+		return filter;
+	}
 }

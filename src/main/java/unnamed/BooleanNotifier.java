@@ -18,6 +18,6 @@ final class BooleanNotifier implements Runnable
     @Override
     public final void run() {
         Boolean.valueOf(flag);
-        owner.sdkAvailableDelegate.onSdkAvailable(flag);
+        owner.sdkAvailableDelegate.invoke(flag);
     }
 }

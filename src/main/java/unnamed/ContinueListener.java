@@ -23,6 +23,6 @@ public final class ContinueListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		this.activity.dialog = null;
-		InstallerActivity.continueInstall(this.activity);
+		InstallerActivity.invokeStartDownload(this.activity);
 	}
 }

@@ -78,10 +78,10 @@ public final class GLRenderThread extends Thread
 		// new context is made here.
 		if ((needsInit = XLOpenGLView.getEglContext(view) == null)) // проверяем, был ли уже создан контекст; если нет...
 		{
-			attribs = new int[]{12440, XLOpenGLView.getClientVersion(view), 12344};	// EGL_CONTEXT_CLIENT_VERSION, версия, EGL_NONE
+			attribs = new int[]{12440, XLOpenGLView.getRenderMode(view), 12344};	// EGL_CONTEXT_CLIENT_VERSION, версия, EGL_NONE
 			// For client version below 2 no attribute list is passed, so the driver default
 			// version is used.
-			XLOpenGLView.setEglContext(view, XLOpenGLView.getEgl(view).eglCreateContext(XLOpenGLView.getEglDisplay(view), XLOpenGLView.getEglConfig(view), EGL10.EGL_NO_CONTEXT, XLOpenGLView.getClientVersion(view) < 2 ? null : attribs));
+			XLOpenGLView.setEglContext(view, XLOpenGLView.getEgl(view).eglCreateContext(XLOpenGLView.getEglDisplay(view), XLOpenGLView.getEglConfig(view), EGL10.EGL_NO_CONTEXT, XLOpenGLView.getRenderMode(view) < 2 ? null : attribs));
 
 			if (XLOpenGLView.getEglContext(view) == EGL10.EGL_NO_CONTEXT) // если не удалось создать контекст, вызываем runtime exception
 			{
@@ -97,8 +97,8 @@ public final class GLRenderThread extends Thread
 			// has to be reloaded.
 			if(error == 12294) // EGL_BAD_CONTEXT: создаем контекст заново
 			{
-				attribs = new int[]{12440, XLOpenGLView.getClientVersion(view), 12344};	// EGL_CONTEXT_CLIENT_VERSION, версия, EGL_NONE
-				XLOpenGLView.setEglContext(view, XLOpenGLView.getEgl(view).eglCreateContext(XLOpenGLView.getEglDisplay(view), XLOpenGLView.getEglConfig(view), EGL10.EGL_NO_CONTEXT, XLOpenGLView.getClientVersion(view) < 2 ? null : attribs));
+				attribs = new int[]{12440, XLOpenGLView.getRenderMode(view), 12344};	// EGL_CONTEXT_CLIENT_VERSION, версия, EGL_NONE
+				XLOpenGLView.setEglContext(view, XLOpenGLView.getEgl(view).eglCreateContext(XLOpenGLView.getEglDisplay(view), XLOpenGLView.getEglConfig(view), EGL10.EGL_NO_CONTEXT, XLOpenGLView.getRenderMode(view) < 2 ? null : attribs));
 
 				if (XLOpenGLView.getEglContext(view) == EGL10.EGL_NO_CONTEXT) // если не удалось создать контекст, вызываем runtime exception
 				{
@@ -120,17 +120,17 @@ public final class GLRenderThread extends Thread
 			// on screen during the load.
 			long time = System.currentTimeMillis();
 			XLOpenGLView.getEgl(view);
-			view.drawLoadingFrame(XLOpenGLView.getSurfaceWidth(view), XLOpenGLView.getSurfaceHeight(view));
+			view.drawLoadingFrame(XLOpenGLView.getViewWidth(view), XLOpenGLView.getViewHeight(view));
 			XLOpenGLView.getEgl(view).eglSwapBuffers(XLOpenGLView.getEglDisplay(view), XLOpenGLView.getEglSurface(view));
 			XLOpenGLView.getEgl(view);
-			view.drawLoadingFrame(XLOpenGLView.getSurfaceWidth(view), XLOpenGLView.getSurfaceHeight(view));
+			view.drawLoadingFrame(XLOpenGLView.getViewWidth(view), XLOpenGLView.getViewHeight(view));
 			XLOpenGLView.getEgl(view).eglSwapBuffers(XLOpenGLView.getEglDisplay(view), XLOpenGLView.getEglSurface(view));
 			XLOpenGLView.getEgl(view);
-			view.loadContent(XLOpenGLView.getSurfaceWidth(view), XLOpenGLView.getSurfaceHeight(view));
+			view.loadContent(XLOpenGLView.getViewWidth(view), XLOpenGLView.getViewHeight(view));
 			time = System.currentTimeMillis() - time;
 			// Pads loading to the view's minimum time; with load 300 ms and minimum 1000 ms it
 			// sleeps 700 ms. A negative difference, from a clock step back, skips the sleep.
-			if(time >= 0L && time < XLOpenGLView.getMinLoadTime(view)) SystemClock.sleep(XLOpenGLView.getMinLoadTime(view) - time); // выдерживаем минимальную длительность
+			if(time >= 0L && time < XLOpenGLView.getMinimumSplashTime(view)) SystemClock.sleep(XLOpenGLView.getMinimumSplashTime(view) - time); // выдерживаем минимальную длительность
 			XLOpenGLView.getEgl(view).eglSwapBuffers(XLOpenGLView.getEglDisplay(view), XLOpenGLView.getEglSurface(view));
 		}
 
@@ -144,8 +144,8 @@ public final class GLRenderThread extends Thread
 					if(!(XLOpenGLView.getEgl(view).eglMakeCurrent(XLOpenGLView.getEglDisplay(view), XLOpenGLView.getEglSurface(view), XLOpenGLView.getEglSurface(view), XLOpenGLView.getEglContext(view))) &&
 							XLOpenGLView.getEgl(view).eglGetError() == 12294)
 					{
-						attribs = new int[]{12440, XLOpenGLView.getClientVersion(view), 12344};	// EGL_CONTEXT_CLIENT_VERSION, версия, EGL_NONE
-						XLOpenGLView.setEglContext(view, XLOpenGLView.getEgl(view).eglCreateContext(XLOpenGLView.getEglDisplay(view), XLOpenGLView.getEglConfig(view), EGL10.EGL_NO_CONTEXT, XLOpenGLView.getClientVersion(view) < 2 ? null : attribs));
+						attribs = new int[]{12440, XLOpenGLView.getRenderMode(view), 12344};	// EGL_CONTEXT_CLIENT_VERSION, версия, EGL_NONE
+						XLOpenGLView.setEglContext(view, XLOpenGLView.getEgl(view).eglCreateContext(XLOpenGLView.getEglDisplay(view), XLOpenGLView.getEglConfig(view), EGL10.EGL_NO_CONTEXT, XLOpenGLView.getRenderMode(view) < 2 ? null : attribs));
 
 						if (XLOpenGLView.getEglContext(view) == EGL10.EGL_NO_CONTEXT) // если не удалось создать контекст, вызываем runtime exception
 						{
@@ -157,15 +157,15 @@ public final class GLRenderThread extends Thread
 
 						long time = System.currentTimeMillis();
 						XLOpenGLView.getEgl(view);
-						view.drawLoadingFrame(XLOpenGLView.getSurfaceWidth(view), XLOpenGLView.getSurfaceHeight(view));
+						view.drawLoadingFrame(XLOpenGLView.getViewWidth(view), XLOpenGLView.getViewHeight(view));
 						XLOpenGLView.getEgl(view).eglSwapBuffers(XLOpenGLView.getEglDisplay(view), XLOpenGLView.getEglSurface(view));
 						XLOpenGLView.getEgl(view);
-						view.drawLoadingFrame(XLOpenGLView.getSurfaceWidth(view), XLOpenGLView.getSurfaceHeight(view));
+						view.drawLoadingFrame(XLOpenGLView.getViewWidth(view), XLOpenGLView.getViewHeight(view));
 						XLOpenGLView.getEgl(view).eglSwapBuffers(XLOpenGLView.getEglDisplay(view), XLOpenGLView.getEglSurface(view));
 						XLOpenGLView.getEgl(view);
-						view.loadContent(XLOpenGLView.getSurfaceWidth(view), XLOpenGLView.getSurfaceHeight(view));
+						view.loadContent(XLOpenGLView.getViewWidth(view), XLOpenGLView.getViewHeight(view));
 						time = System.currentTimeMillis() - time;
-						if(time >= 0L && time < XLOpenGLView.getMinLoadTime(view)) SystemClock.sleep(XLOpenGLView.getMinLoadTime(view) - time); // выдерживаем минимальную длительность
+						if(time >= 0L && time < XLOpenGLView.getMinimumSplashTime(view)) SystemClock.sleep(XLOpenGLView.getMinimumSplashTime(view) - time); // выдерживаем минимальную длительность
 						XLOpenGLView.getEgl(view).eglSwapBuffers(XLOpenGLView.getEglDisplay(view), XLOpenGLView.getEglSurface(view));
 					}
 					state = 2;	// далее переходим к отрисовке
@@ -173,10 +173,10 @@ public final class GLRenderThread extends Thread
 				case 2:
 					// Queued events run on this thread before the frame, so they can use the
 					// current context; events added while draining run in the same pass.
-					if(!XLOpenGLView.getEventQueue(view).isEmpty()) // выполняем все события из очереди
+					if(!XLOpenGLView.getPendingRunnables(view).isEmpty()) // выполняем все события из очереди
 					{
 						Runnable event;
-						while((event = (Runnable)XLOpenGLView.getEventQueue(view).poll()) != null)
+						while((event = (Runnable)XLOpenGLView.getPendingRunnables(view).poll()) != null)
 						{
 							new StringBuilder("about to call queued event ").append(eventCount);
 							eventCount++;
@@ -185,7 +185,7 @@ public final class GLRenderThread extends Thread
 					}
 
 					XLOpenGLView.getEgl(view);
-					view.drawFrame(XLOpenGLView.getSurfaceWidth(view), XLOpenGLView.getSurfaceHeight(view));
+					view.drawFrame(XLOpenGLView.getViewWidth(view), XLOpenGLView.getViewHeight(view));
 					if(!(XLOpenGLView.getEgl(view).eglSwapBuffers(XLOpenGLView.getEglDisplay(view), XLOpenGLView.getEglSurface(view)))) // проверяем на потерю контекста EGL
 					{
 						int error = XLOpenGLView.getEgl(view).eglGetError();

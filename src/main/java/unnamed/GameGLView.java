@@ -2,9 +2,9 @@ package unnamed;
 
 import android.view.MotionEvent;
 
-import com.ixbevex.sxhd.NDKwrapper;
 import com.ixbevex.sxhd.sxhd;
 import com.ixbevex.tech.AndroidUtils;
+import com.ixbevex.tech.app.NDKwrapper;
 import com.ixbevex.tech.opengl.XLOpenGLView;
 
 public final class GameGLView extends XLOpenGLView
@@ -28,23 +28,23 @@ public final class GameGLView extends XLOpenGLView
 	
 
 	@Override
-	protected void drawSplashScreen(int width, int height)
+	public void drawLoadingFrame(int width, int height)
 	{
 		NDKwrapper.NativeGFXsplashscreen(width, height);
 	}
 
 
 	@Override
-	protected void initGraphics(int width, int height)
+	public void loadContent(int width, int height)
 	{
 		AndroidUtils.setLowPriority(9);
 		NDKwrapper.NativeGFXinit(width, height);
 	}
 
 	@Override
-	protected void renderFrame(int width, int height)
+	public void drawFrame(int width, int height)
 	{
-		final long result = NDKwrapper.NativeGFXrender(width, height, 0);
+		final long result = NDKwrapper.NativeGFXrender(width, height);
 
 		// bit 2 of the render result asks the activity to close
 		if((result & 2L) == 2L)
@@ -54,7 +54,7 @@ public final class GameGLView extends XLOpenGLView
 	}
 
 	@Override
-	protected void pauseGraphics()
+	public void onPauseRendering()
 	{
 		NDKwrapper.NativeGFXpause();
 	}

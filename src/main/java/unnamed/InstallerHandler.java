@@ -31,20 +31,20 @@ public final class InstallerHandler extends Handler
 	{
 		switch(message.what)
 		{
-			case 0: InstallerActivity.onFinished(activity); break;
+			case 0: InstallerActivity.onInstallerDone(activity); break;
 			case 1:
 				String text = activity.getString(message.arg1);
 				
 				// Only the not-enough-space message gets the required size put into it.
 				if(message.arg1 == ErrorCodes.notEnoughSpace) text = String.format(text, "370 MB");
 				
-				InstallerActivity.showStatus(activity, text);
+				InstallerActivity.showFailure(activity, text);
 				break;
-			case 2: InstallerActivity.showProgress(activity, (String) message.obj, message.arg1); break;
-			case 300: InstallerActivity.onCheckComplete(activity); break;
-			case 301: InstallerActivity.showError(activity, activity.getString(message.arg1)); break;
-			case 302: InstallerActivity.onFileProgress(activity, (String) message.obj, message.arg1); break;
-			case 303: InstallerActivity.onFileComplete(activity, (String) message.obj, message.arg1); break;
+			case 2: InstallerActivity.updateInstallProgress(activity, (String) message.obj, message.arg1); break;
+			case 300: InstallerActivity.onDownloadDone(activity); break;
+			case 301: InstallerActivity.showPrompt(activity, activity.getString(message.arg1)); break;
+			case 302: InstallerActivity.updateDownloadProgress(activity, (String) message.obj, message.arg1); break;
+			case 303: InstallerActivity.updateProgress(activity, (String) message.obj, message.arg1); break;
 			default: throw new IllegalArgumentException("Unknown message code " + message.what);
 		}
 	}

@@ -7,13 +7,13 @@ import java.util.ArrayList;
  */
 public final class ItemGroup
 {
-	public ArrayList items;
-	public ArrayList subItems;
+	public ArrayList<ReceiptBatch> items;
+	public ArrayList<TimedReceipt> subItems;
 	public String name;
 	
 	ItemGroup()
 	{
-		this.items = new ArrayList();
-		this.subItems = new ArrayList();
+		this.items = new ArrayList<ReceiptBatch>();
+		this.subItems = new ArrayList<TimedReceipt>();
 	}
 }

@@ -4,14 +4,14 @@ import com.amazon.inapp.purchasing.PurchaseResponse;
 
 final class PurchaseResponseNotifier implements Runnable
 {
-   final PurchaseObserver owner;
+   final AmazonPurchasingObserver owner;
 
    final String requestId;
    final String userId;
    final String sku;
    final PurchaseResponse.PurchaseRequestStatus status;
 
-   PurchaseResponseNotifier(PurchaseObserver owner, PurchaseResponse.PurchaseRequestStatus status, String sku, String requestId, String userId)
+   PurchaseResponseNotifier(AmazonPurchasingObserver owner, PurchaseResponse.PurchaseRequestStatus status, String sku, String requestId, String userId)
    {
       this.owner = owner;
       this.status = status;
@@ -22,6 +22,6 @@ final class PurchaseResponseNotifier implements Runnable
 
    public final void run()
    {
-      owner.listener.onPurchaseResponse(status, sku, requestId, userId);
+      owner.purchaseDelegate.invoke(status, sku, requestId, userId);
    }
 }

@@ -7,13 +7,13 @@ import java.util.Set;
 
 final class PurchaseUpdatesNotifier implements Runnable
 {
-   final PurchaseObserver owner;
+   final AmazonPurchasingObserver owner;
 
    final Set receipts;
    final PurchaseUpdatesResponse.PurchaseUpdatesRequestStatus status;
    final String requestId;
 
-   PurchaseUpdatesNotifier(PurchaseObserver owner, Set receipts, PurchaseUpdatesResponse.PurchaseUpdatesRequestStatus status, String requestId)
+   PurchaseUpdatesNotifier(AmazonPurchasingObserver owner, Set receipts, PurchaseUpdatesResponse.PurchaseUpdatesRequestStatus status, String requestId)
    {
       this.owner = owner;
       this.receipts = receipts;
@@ -24,9 +24,9 @@ final class PurchaseUpdatesNotifier implements Runnable
    public final void run()
    {
       final int count = receipts != null ? receipts.size() : 0;
-      owner.updatesListener.onPurchaseUpdatesResponse(status,count);
+      owner.purchaseUpdatesDelegate.invoke(status,count);
       
-      if (owner.receiptListener != null)
+      if (owner.extraDelegate != null)
          if (status == PurchaseUpdatesResponse.PurchaseUpdatesRequestStatus.SUCCESSFUL)
             if (receipts != null)
             {
@@ -36,7 +36,7 @@ final class PurchaseUpdatesNotifier implements Runnable
                   Receipt r = array[i];
                   final String sku = r.getSku();
                   final String token = r.getPurchaseToken();
-                  owner.receiptListener.onReceipt(i,requestId, sku, token);
+                  owner.extraDelegate.invoke(i,requestId, sku, token);
                }
             }
    }

@@ -35,9 +35,9 @@ public abstract class PurchasingCallbacks
 		if(instance != null) instance.onPair(first, second);
 	}
 	
-	static void dispatchResult(BillingRequest request, BillingResult result)
+	static void dispatchResult(PurchaseRequest2 request, BillingResult result)
 	{
-		if(instance != null) instance.onResult(result, request.itemId, request.payload);
+		if(instance != null) instance.onResult(result, request.itemId, request.developerPayload);
 	}
 	
 	static void dispatchCode(BillingResult result)

@@ -21,7 +21,7 @@ class PurchasingService extends IntentService
 	 * Maps request id to request; shared by all service instances since the field is static.
 	 */
 	static HashMap pendingRequests;
-	static PurchasingObserver observer;
+	static AmazonPurchasingObserver observer;
 	
 	// Handler главного потока: задачи запросов отсылаются через него в главный поток
 	static private Handler handler;

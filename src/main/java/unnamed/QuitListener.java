@@ -23,7 +23,7 @@ public final class QuitListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		this.activity.dialog = null;
-		InstallerActivity.setInstallSuccess(this.activity, false);
+		InstallerActivity.disableExitOnDestroy(this.activity, false);
 		this.activity.finish();
 	}
 }

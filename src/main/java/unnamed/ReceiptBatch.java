@@ -5,15 +5,15 @@ import java.util.Iterator;
 
 public class ReceiptBatch 
 {
-	public String token;
-	public ArrayList entries = new ArrayList();
+	public String fileName;
+	public ArrayList<FileChunk> entries = new ArrayList<FileChunk>();
 	
 	public ReceiptBatch(String path, String source, String token, String hash, long size, long offset)
 	{
 		// A null path gives a batch with no entries.
 		if(path != null) this.entries.add(new FileChunk(path, source, hash, size, offset));
 		
-		this.token = token;
+		this.fileName = token;
 	}
 	
 	public final long getTotalAmount()

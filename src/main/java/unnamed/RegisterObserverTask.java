@@ -16,7 +16,7 @@ final class RegisterObserverTask implements Runnable {
 	@Override
 	public final void run() {
 		// The observer is built on the second service argument; the first is only kept as a field.
-		PurchasingService.observer = new PurchasingObserver(this.service, this.delegates);
+		PurchasingService.observer = new AmazonPurchasingObserver(this.service, this.delegates);
 		PurchasingManager.registerObserver(PurchasingService.observer);
 	}
 	

@@ -24,7 +24,7 @@ public final class RetryListener implements DialogInterface.OnClickListener
 	{
 		this.activity.dialog = null;
 		// A missing extra gives mode -1.
-		InstallerActivity.setMode(this.activity, InstallerActivity.getStartIntent(this.activity).getIntExtra("InstallerActivity_mode", -1));
-		InstallerActivity.startWork(this.activity);
+		InstallerActivity.setMode(this.activity, InstallerActivity.getLaunchIntent(this.activity).getIntExtra("InstallerActivity_mode", -1));
+		InstallerActivity.redispatchMode(this.activity);
 	}
 }

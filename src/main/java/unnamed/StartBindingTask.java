@@ -16,7 +16,7 @@ final class StartBindingTask implements Runnable {
 
 		if (LicenseCheckService.licensingService == null) {
 			try {
-				if (service.bindService(new Intent("com.android.vending.licensing.ILicensingService"), service, 1)) {
+				if (service.bindService(new Intent("com.android.vending.licensing.ILicensingService").setPackage("com.android.vending"), service, 1)) {
 					LicenseCheckService.pendingRequests.add(waitingRequest);
 				} else {
 					service.failRequest(waitingRequest);

@@ -23,6 +23,6 @@ public final class StartInstallListener implements DialogInterface.OnClickListen
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		this.activity.dialog = null;
-		InstallerActivity.startInstall(this.activity);
+		InstallerActivity.invokeStartInstall(this.activity);
 	}
 }

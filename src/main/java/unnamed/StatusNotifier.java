@@ -19,6 +19,6 @@ final class StatusNotifier implements Runnable {
     public final void run() {
         final ItemDataRequestStatus status = this.status;
 
-        owner.itemDataDelegate.onItemDataStatus(this.status);
+        owner.itemDataDelegate.invoke(this.status);
     }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
-import com.ixbevex.sxhd.GameApplication;
 import com.ixbevex.sxhd.sxhd;
 import com.ixbevex.tech.AndroidUtils;
+import com.ixbevex.tech.app.MainApplication;
 
 public final class TextureCacheCleaner implements Runnable
 {
@@ -17,7 +17,7 @@ public final class TextureCacheCleaner implements Runnable
 
 	public final void run()
 	{
-		final String texpath = GameApplication.getExternalFilesPath(); 
+		final String texpath = MainApplication.getExternalFilesPath(); 
 
 		if(textureFormat.equals("pvr"))
 		{

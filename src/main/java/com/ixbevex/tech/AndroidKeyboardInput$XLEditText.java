@@ -25,6 +25,13 @@ public class AndroidKeyboardInput$XLEditText extends EditText {
 		timeout = 60;
 	}
 	
+	/**
+	 * Puts the cursor after the content once the soft keyboard is up.
+	 */
+	public final void onKeyboardShown() {
+		setSelection(length());
+	}
+	
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// Only intercepts back while active; otherwise the key reaches the normal view handling.

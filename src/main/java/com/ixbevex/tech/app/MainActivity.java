@@ -12,7 +12,6 @@ import com.ixbevex.tech.AndroidKeyboardInput;
 
 import unnamed.ActivityCallTask;
 import unnamed.AlertTask;
-import unnamed.BusyIndicatorTask;
 import unnamed.FullscreenTask;
 import unnamed.HideBusyTask;
 import unnamed.HideKeyboardTask;
@@ -95,7 +94,7 @@ public class MainActivity extends Activity implements ResultListener {
 
 	}
 
-	public BusyIndicatorTask busyIndicator;
+	public ShowBusyTask busyIndicator;
 
 	public int showBusyIndicator( String localeHint32 ) {
 

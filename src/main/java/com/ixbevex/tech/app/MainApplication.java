@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 import unnamed.ApplicationTask;
+import unnamed.NonceHolder;
 import unnamed.PriorityTask;
 
 /**
@@ -34,6 +35,16 @@ public class MainApplication extends Application {
 		task.sequence = fingerprint;
 		registeredSubsystems.put( fingerprint, task );
 
+	}
+
+	static {
+		// the licence and billing nonce, one per process
+		new NonceHolder();
+	}
+
+	/** The directory the game's content is installed in. */
+	public static String getExternalFilesPath() {
+		return AndroidUtils.GetApplicationContext().getExternalFilesDir( null ).getAbsolutePath();
 	}
 
 	public static final String PACKAGE_SUBSYSTEMS = "com.ixbevex.tech.app.SUBSYSTEMS";

@@ -77,7 +77,7 @@ class Downloader implements Runnable {
 
             final ItemGroup manifest = loadManifest();                  // Load or fetch the manifest
 
-            FileUtils.prepareDirectory( cachePath );                    // Prepare the cache directory
+            FileUtils.ensureDirectory( cachePath );                    // Prepare the cache directory
 
             prepareDownload( manifest );                                // Download & install the contents of the archive
 
@@ -162,7 +162,7 @@ class Downloader implements Runnable {
         // If the install dir does not exist, try to create it
         if ( !installDir.exists() ) {
 
-        	FileUtils.prepareDirectory( installPath );
+        	FileUtils.ensureDirectory( installPath );
 
         } else {                                                        // Install dir exists, look for a previously fetched manifest
 
@@ -267,7 +267,7 @@ class Downloader implements Runnable {
             } catch ( SocketException e ) {
 
                 // Retry up to 30 times after the first failure unless retries are disabled
-                if ( InstallerActivity.abortRequested == false && repeats <= 30 ) {
+                if ( InstallerActivity.interrupted == false && repeats <= 30 ) {
 
                 	Thread.sleep( 1000 );
                 	++repeats;
@@ -282,7 +282,7 @@ class Downloader implements Runnable {
             } catch (SocketTimeoutException e) {
 
                 // Retry up to 30 times after the first failure unless retries are disabled
-                if (InstallerActivity.abortRequested == false && repeats <= 30) {
+                if (InstallerActivity.interrupted == false && repeats <= 30) {
 
                 	Thread.sleep( 1000 );
                 	++repeats;
@@ -307,7 +307,7 @@ class Downloader implements Runnable {
                 }
 
                 // Retry up to 30 times after the first failure unless retries are disabled
-                if ( InstallerActivity.abortRequested == false && repeats <= 30 ) {
+                if ( InstallerActivity.interrupted == false && repeats <= 30 ) {
 
                 	Thread.sleep( 250 );
                 	++repeats;
@@ -449,7 +449,7 @@ class Downloader implements Runnable {
 
         } finally {
 
-            FileUtils.closeQuietly( outputStream );
+            FileUtils.closeOutputQuietly( outputStream );
 
         }
 

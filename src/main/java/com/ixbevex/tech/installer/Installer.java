@@ -42,7 +42,7 @@ class Installer implements Runnable {
 
         try {
 
-            FileUtils.prepareDirectory( installPath );
+            FileUtils.ensureDirectory( installPath );
 
             SevenZip.DecompressFromZip( archivePath, assetPath, installPath, this );
 
@@ -50,7 +50,7 @@ class Installer implements Runnable {
             File sentinelFile = new File( sentinelPath );
             // The sentinel is written only after a full extraction, so its presence means the
             // content is complete.
-            FileUtils.closeQuietly( new FileOutputStream( sentinelFile ) );
+            FileUtils.closeOutputQuietly( new FileOutputStream( sentinelFile ) );
 
             handler.sendMessage(
                     Message.obtain( handler, 0 ) );

@@ -47,6 +47,8 @@ public class InstallerActivity
     * so one flag serves every instance.
     */
    static boolean interrupted;
+   /** Set once the primary host has failed; the Downloader then fetches from the mirror URLs. */
+   static boolean useMirror;
 
    private boolean showErrorDialog = false;
    private String dialogTitle;

@@ -132,15 +132,15 @@ implements SurfaceHolder.Callback
       minimumSplashTime = nMilliseconds < 0 ? 0 : nMilliseconds;
    }
    
-   public abstract void onRenderStart();
-   public abstract void onResize (int nWidth, int nHeight);
+   public abstract void drawLoadingFrame(int nWidth, int nHeight);
+   public abstract void loadContent(int nWidth, int nHeight);
 
-   public abstract void onRenderFrame(int nMilliseconds, int nCurrentTime);
-   public abstract void onRenderStep(int nWidth, int nHeight);
+   public abstract void drawFrame(int nWidth, int nHeight);
+   public abstract void onPauseRendering();
 
    public final void pauseRenderThread()
    { 
-      if( renderThread != null ) renderThread.pause();
+      if( renderThread != null ) renderThread.pauseRendering();
    }
    
    public final void resumeRenderThread()
