@@ -150,7 +150,7 @@ public final class GameGLView extends XLOpenGLView
 	            break;  
 
 			default:
-				result = super.dispatchTouchEvent(event);
+				result = super.onTouchEvent(event);
 				break;
 			}
 		}
