@@ -39,9 +39,9 @@ public final class AndroidKeyboardInput {
 	 */
 	public void dismiss(boolean canceled) {
 		if (active) {
-			container.removeView(editText);
 			InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+			container.removeView(editText);
 			
 			// The event carries the field's text as it stands at dismissal; canceled is true when
 			// dismissed by the back key.

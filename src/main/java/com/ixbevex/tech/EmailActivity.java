@@ -87,10 +87,8 @@ public class EmailActivity {
 						String category2 = getMIMEcategory(type);
 						if (category.equals(category2))
 							type = category;
-						else {
-							MIMEType = "multipart/mixed";
-							break;
-						}
+						else
+							type = "multipart/mixed";
 					}
 				}
 				
