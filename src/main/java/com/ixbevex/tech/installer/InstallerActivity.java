@@ -233,6 +233,8 @@ public class InstallerActivity
          statusText.setText( "" );
          // work is segregated by file, cannot track work within a file:
          progressBar.setIndeterminate( true );
+         // updateInstallProgress scales to 10000 units
+         progressBar.setMax( 10000 );
 
          interrupted = false;
 
