@@ -34,16 +34,12 @@ public final class MarketBillingServer extends Binder {
         if (code != 1)
             return super.onTransact(code, data, reply, flags);
         data.enforceInterface(DESCRIPTOR);
-        Bundle response = sendBillingRequest(Bundle.CREATOR.createFromParcel(skipFlag(data)));
+        data.readInt(); // the request is present
+        Bundle response = sendBillingRequest(Bundle.CREATOR.createFromParcel(data));
         reply.writeNoException();
         reply.writeInt(1);
         response.writeToParcel(reply, 0);
         return true;
-    }
-
-    private static Parcel skipFlag(Parcel data) {
-        data.readInt();
-        return data;
     }
 
     private Bundle sendBillingRequest(Bundle request) {
