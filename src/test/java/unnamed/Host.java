@@ -9,16 +9,12 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.ixbevex.sxhd.sxhd;
+import com.ixbevex.sxhd.LauncherTest;
 import com.ixbevex.tech.AndroidUtils;
 import com.ixbevex.tech.Engine;
-import com.ixbevex.tech.app.MainApplication;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.lang.reflect.Field;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The host's part in the store tests: Google Play's services, the started app, the engine's waits. */
@@ -39,10 +35,7 @@ final class Host {
         Field manager = LocalBroadcastManager.class.getDeclaredField("mInstance");
         manager.setAccessible(true);
         manager.set(null, null);
-        FileWriter manifest = new FileWriter(new File(MainApplication.getExternalFilesPath(), ".manifest"));
-        manifest.write("{\"version\":\"1\"}");
-        manifest.close();
-        Robolectric.buildActivity(sxhd.class).setup();
+        LauncherTest.start("1");
         Engine.record();
     }
 
