@@ -42,7 +42,8 @@ public final class InstallerHandler extends Handler
 				break;
 			case 2: InstallerActivity.updateInstallProgress(activity, (String) message.obj, message.arg1); break;
 			case 300: InstallerActivity.onDownloadDone(activity); break;
-			case 301: InstallerActivity.showPrompt(activity, activity.getString(message.arg1)); break;
+			case 301: InstallerActivity.showPrompt(activity, message.arg1 == ErrorCodes.notEnoughSpace
+					? activity.getString(message.arg1, "370 MB") : activity.getString(message.arg1)); break;
 			case 302: InstallerActivity.updateDownloadProgress(activity, (String) message.obj, message.arg1); break;
 			case 303: InstallerActivity.updateProgress(activity, (String) message.obj, message.arg1); break;
 			default: throw new IllegalArgumentException("Unknown message code " + message.what);

@@ -4,7 +4,7 @@ import com.ixbevex.tech.AndroidKeyboardInput;
 import com.ixbevex.tech.app.MainActivity;
 
 /**
- * Puts the edit field, holding the given content, into the keyboard container and asks for the
+ * Puts the edit field, holding the given content and showing the hint, into the keyboard container and asks for the
  * soft keyboard; the entered text goes to the native code through ResponseCallback.
  */
 public final class ShowKeyboardTask implements Runnable
@@ -28,6 +28,7 @@ public final class ShowKeyboardTask implements Runnable
 		if (keyboardInput.active) return;
 
 		keyboardInput.editText.setText(content);
+		keyboardInput.editText.setHint(localeHint);
 		keyboardInput.container.addView(keyboardInput.editText);
 		keyboardInput.editText.requestFocus();
 		keyboardInput.listeners.add(new ResponseCallback(activity));

@@ -5,6 +5,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.opengl.GLES10;
 import android.os.Bundle;
 import android.os.Environment;
@@ -42,6 +43,7 @@ public class sxhd extends MainActivity implements SensorEventListener {
 		super.onCreate(savedInstanceState);
 
 		AndroidUtils.setActivityContext(this);
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		messageHandler = new ActivityHandler(this);
 
 		final String installPath = MainApplication.getExternalFilesPath();
@@ -120,16 +122,22 @@ public class sxhd extends MainActivity implements SensorEventListener {
 		ResourceLoader.getInstance(this).unregisterReceiver(billingReceiver);
 	}
 
+	/** The volume keys also go on to the default handling, which sets the music volume. */
+	private static boolean isVolumeKey(int keyCode) {
+		return keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
+				|| keyCode == KeyEvent.KEYCODE_VOLUME_MUTE;
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		NDKwrapper.NativeINPkey(true, keyCode, event.getMetaState());
-		return true;
+		return isVolumeKey(keyCode) ? super.onKeyDown(keyCode, event) : true;
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		NDKwrapper.NativeINPkey(false, keyCode, event.getMetaState());
-		return true;
+		return isVolumeKey(keyCode) ? super.onKeyUp(keyCode, event) : true;
 	}
 
 	public void onSensorChanged(SensorEvent event) {

@@ -10,8 +10,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -79,7 +82,8 @@ public class LauncherTest {
     @Test
     public void withContentStartsEngineAndShowsView() throws Exception {
         Engine.record();
-        sxhd activity = start("1");
+        ActivityController<sxhd> controller = build("1").setup();
+        sxhd activity = controller.get();
         String path = MainApplication.getExternalFilesPath();
         assertEquals("engine: NativeAPPinit(" + Environment.getExternalStorageDirectory() + ", " + path
                 + ", com.ixbevex.sxhd, , , com.ixbevex.sxhd)\n", Engine.calls());
@@ -87,6 +91,20 @@ public class LauncherTest {
         assertSame(activity.keyboardInput.container, content.getChildAt(0));
         assertTrue(view(activity).isShown());
         assertFalse(activity.isFinishing());
+
+        // below 24, where the file: URIs of the mail attachments and the web view still work
+        assertEquals(23, activity.getApplicationInfo().targetSdkVersion);
+        // turning the device keeps the running activity and engine
+        int changes = activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).configChanges;
+        int kept = ActivityInfo.CONFIG_ORIENTATION | ActivityInfo.CONFIG_SCREEN_SIZE | ActivityInfo.CONFIG_KEYBOARD_HIDDEN;
+        assertEquals(kept, changes & kept);
+        Configuration turned = new Configuration(activity.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        Engine.record();
+        controller.configurationChange(turned);
+        assertSame(activity, controller.get());
+        assertFalse(activity.isFinishing());
+        assertEquals("", Engine.calls());
     }
 
     @Test
@@ -107,6 +125,10 @@ public class LauncherTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
         assertEquals("engine: NativeINPkey(true, 29, 0)\nengine: NativeINPkey(false, 29, 0)\n", Engine.calls());
+        // the volume keys are left to the default handling, on the music stream
+        assertEquals(AudioManager.STREAM_MUSIC, activity.getVolumeControlStream());
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(activity.onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
     @Test

@@ -55,11 +55,12 @@ public class PlatformServicesTest {
 
     /** Shows the keyboard as the engine asks for it and checks the field is up. */
     static AndroidKeyboardInput showKeyboard(sxhd activity) {
-        activity.showPlatformKeyboard("en", "héllo");
+        activity.showPlatformKeyboard("Driver name", "héllo");
         idle();
         AndroidKeyboardInput input = activity.keyboardInput;
         assertSame(input.container, input.editText.getParent());
         assertEquals("héllo", input.editText.getText().toString());
+        assertEquals("Driver name", input.editText.getHint().toString());
         assertTrue(input.editText.isFocused());
         assertTrue(softInputVisible(activity));
         return input;

@@ -400,7 +400,7 @@ class Downloader implements Runnable {
             startOffset = outputFile.length();
 
             // Already downloaded in a previous attempt
-            downloadedBytes = startOffset;
+            downloadedBytes += startOffset;
 
         }
 

@@ -419,7 +419,8 @@ public class InstallerActivity
       if( activity.progressBar.isIndeterminate() ) {
          activity.progressBar.setIndeterminate( false );
       }
-      // Progress is used as-is against the max of 10000 set by startDownload.
+      // Progress is used as-is against the max of 10000; an extraction may have changed the max.
+      activity.progressBar.setMax( 10000 );
       activity.progressBar.setProgress( progress );
    }
 

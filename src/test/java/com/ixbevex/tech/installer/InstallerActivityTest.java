@@ -45,7 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import unnamed.InstallerConfig;
 
@@ -58,6 +60,8 @@ public class InstallerActivityTest {
 
     private static final String MANIFEST = "{\"version\":\"1\",\"files\":[{\"url\":\"extra.txt\"}],"
             + "\"archives\":[{\"url\":\"content.7z\",\"rolloverUrl\":\"/mirror/content.7z\",\"size\":209,\"uncompressed\":18}]}";
+    /** MANIFEST with a second archive, of the same content. */
+    private static final String TWO_ARCHIVES = MANIFEST.replace("]}", ",{\"url\":\"content2.7z\",\"rolloverUrl\":\"/mirror/content2.7z\",\"size\":209,\"uncompressed\":18}]}");
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final File install = new File(app.getFilesDir(), "content");
@@ -69,6 +73,9 @@ public class InstallerActivityTest {
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private HttpServer server;
     private byte[] archive;
+    /** While set, the status, progress and max of its bar after each message of the main looper. */
+    private InstallerActivity watched;
+    private final List<String> shown = new ArrayList<>();
 
     @Before
     public void setUp() throws IOException {
@@ -145,18 +152,28 @@ public class InstallerActivityTest {
         return activity;
     }
 
-    /** Runs the main looper, its clock five seconds further each pass, until done holds. */
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper a message at a time, its clock five seconds further when none is due, until done holds. */
+    private void waitUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.nanoTime() + 30_000_000_000L;
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.nanoTime() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            Thread.sleep(10);
+            if (main.isIdle()) {
+                ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+                Thread.sleep(10);
+                continue;
+            }
+            main.runOneTask();
+            if (watched != null) {
+                ProgressBar bar = watched.findViewById(R.id.sxhd_installer_progressBar);
+                shown.add(((TextView) watched.findViewById(R.id.sxhd_installer_status)).getText() + " "
+                        + bar.getProgress() + "/" + bar.getMax());
+            }
         }
     }
 
     /** Waits for the next dialog and checks its title and message. */
-    private static AlertDialog dialog(String title, String message) throws InterruptedException {
+    private AlertDialog dialog(String title, String message) throws InterruptedException {
         AlertDialog previous = ShadowAlertDialog.getLatestAlertDialog();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != previous && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -184,27 +201,51 @@ public class InstallerActivityTest {
 
     @Test
     public void downloadModeFetchesTheManifestFilesAndArchivesAndExtracts() throws Exception {
-        bodies.put("/sxhd/manifest.json", MANIFEST.getBytes(UTF_8));
-        bodies.put("/sxhd/extra.txt", "extra\n".getBytes(UTF_8));
+        // over 10000 bytes in all, so that each byte counts in the progress
+        String extra = String.join("", Collections.nCopies(2000, "extra\n"));
+        bodies.put("/sxhd/manifest.json", TWO_ARCHIVES.getBytes(UTF_8));
+        bodies.put("/sxhd/extra.txt", extra.getBytes(UTF_8));
         bodies.put("/sxhd/content.7z", archive);
         bodies.put("/mirror/content.7z", archive);
+        bodies.put("/mirror/content2.7z", archive);
         // the primary host trickles the archive until the downloader gives up on it
         slowPath = "/sxhd/content.7z";
         // a partial archive left by an earlier run
         Files.write(new File(cache, "content.7z").toPath(), Arrays.copyOf(archive, 10));
 
         InstallerActivity activity = start(redirectIntent());
+        watched = activity;
         waitUntil(activity::isFinishing);
 
         assertInstalled(activity);
-        assertEquals("extra\n", read(new File(install, "extra.txt")));
-        assertEquals(MANIFEST, read(new File(install, ".manifest")));
+        assertEquals(extra, read(new File(install, "extra.txt")));
+        assertEquals(TWO_ARCHIVES, read(new File(install, ".manifest")));
         assertFalse(new File(install, ".manifest_temp").exists());
         assertFalse(new File(cache, "content.7z").exists());
+        assertFalse(new File(cache, "content2.7z").exists());
         assertEquals(Arrays.asList("GET /sxhd/manifest.json", "HEAD /sxhd/extra.txt", "GET /sxhd/extra.txt",
                 "GET /sxhd/content.7z bytes=10-208"), requests.subList(0, 4));
-        assertEquals(5, requests.size());
+        assertEquals(Arrays.asList("GET /mirror/content2.7z"), requests.subList(5, 6));
         assertTrue(requests.get(4), requests.get(4).matches("GET /mirror/content.7z bytes=(1[1-9]|[2-9]\\d|1\\d\\d)-208"));
+
+        // the download progress, the partial archive's bytes counted, never steps back and is
+        // always shown against 10000, also after the first archive's extraction
+        String downloading = app.getString(R.string.downloading_status) + " ";
+        int last = 0;
+        boolean extracted = false, downloadedAfterExtraction = false;
+        for (String state : shown) {
+            extracted |= state.startsWith(app.getString(R.string.installing_status));
+            if (!state.startsWith(downloading))
+                continue;
+            downloadedAfterExtraction |= extracted;
+            String[] progressAndMax = state.substring(downloading.length()).split("/");
+            assertEquals(state, "10000", progressAndMax[1]);
+            int progress = Integer.parseInt(progressAndMax[0]);
+            assertTrue(shown.toString(), progress >= last);
+            last = progress;
+        }
+        assertTrue(shown.toString(), downloadedAfterExtraction);
+        assertEquals(10000, last);
     }
 
     @Test
@@ -236,7 +277,7 @@ public class InstallerActivityTest {
         // too little space for the content
         ShadowStatFs.registerStats(install, 1000, 1, 1);
         start(redirectIntent());
-        dialog(title, app.getString(R.string.not_enough_space));
+        dialog(title, app.getString(R.string.not_enough_space, "370 MB"));
     }
 
     /** The intent of redirectToInstaller, set to install assets/content.7z of the package file. */
