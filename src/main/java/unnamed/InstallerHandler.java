@@ -22,6 +22,17 @@ public final class InstallerHandler extends Handler
 		this.activity = target;
 	}
 	
+	/** The text of a failure or prompt message. */
+	private String text(int id)
+	{
+		String text = activity.getString(id);
+		
+		// Only the not-enough-space message gets the required size put into it.
+		if(id == ErrorCodes.notEnoughSpace) text = String.format(text, "370 MB");
+		
+		return text;
+	}
+	
 	/**
 	 * Message codes 0-2 are for install progress and 300-303 for file checks; any other code
 	 * throws.
@@ -33,17 +44,11 @@ public final class InstallerHandler extends Handler
 		{
 			case 0: InstallerActivity.onInstallerDone(activity); break;
 			case 1:
-				String text = activity.getString(message.arg1);
-				
-				// Only the not-enough-space message gets the required size put into it.
-				if(message.arg1 == ErrorCodes.notEnoughSpace) text = String.format(text, "370 MB");
-				
-				InstallerActivity.showFailure(activity, text);
+				InstallerActivity.showFailure(activity, text(message.arg1));
 				break;
 			case 2: InstallerActivity.updateInstallProgress(activity, (String) message.obj, message.arg1); break;
 			case 300: InstallerActivity.onDownloadDone(activity); break;
-			case 301: InstallerActivity.showPrompt(activity, message.arg1 == ErrorCodes.notEnoughSpace
-					? activity.getString(message.arg1, "370 MB") : activity.getString(message.arg1)); break;
+			case 301: InstallerActivity.showPrompt(activity, text(message.arg1)); break;
 			case 302: InstallerActivity.updateDownloadProgress(activity, (String) message.obj, message.arg1); break;
 			case 303: InstallerActivity.updateProgress(activity, (String) message.obj, message.arg1); break;
 			default: throw new IllegalArgumentException("Unknown message code " + message.what);
