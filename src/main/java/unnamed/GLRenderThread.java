@@ -12,10 +12,11 @@ import javax.microedition.khronos.egl.EGL10;
 public final class GLRenderThread extends Thread
 {
 	/**
-	 * State is a plain int shared between caller threads and this thread with no lock; callers
-	 * poll it until the render loop moves it on.
+	 * State is a volatile int shared between caller threads and this thread; callers poll it until
+	 * the render loop moves it on. A pause or stop request and the end of a resume are set under
+	 * the thread's lock, so neither overwrites the other.
 	 */
-	private int state = 0;	// 0=остановлен, 1=возобновление, 2=отрисовка, 3=запрос паузы, 4=на паузе, 5=запрос остановки
+	private volatile int state = 0;	// 0=остановлен, 1=возобновление, 2=отрисовка, 3=запрос паузы, 4=на паузе, 5=запрос остановки
 	final XLOpenGLView view;
 
 	/**
@@ -37,7 +38,7 @@ public final class GLRenderThread extends Thread
 		// the loop has run onPauseRendering and set state 4.
 		if (state != 0)
 		{
-			state = 3;
+			synchronized (this) { state = 3; }
 			while (state != 4) SystemClock.sleep(20); // ждем...
 		}
 	}
@@ -60,7 +61,7 @@ public final class GLRenderThread extends Thread
 		// started, this returns at once.
 		if (state != 0)	// запрашиваем остановку
 		{
-			state = 5;
+			synchronized (this) { state = 5; }
 			while (state != 0) SystemClock.sleep(20); // ждем завершения
 		}
 	}
@@ -168,7 +169,7 @@ public final class GLRenderThread extends Thread
 						if(time >= 0L && time < XLOpenGLView.getMinimumSplashTime(view)) SystemClock.sleep(XLOpenGLView.getMinimumSplashTime(view) - time); // выдерживаем минимальную длительность
 						XLOpenGLView.getEgl(view).eglSwapBuffers(XLOpenGLView.getEglDisplay(view), XLOpenGLView.getEglSurface(view));
 					}
-					state = 2;	// далее переходим к отрисовке
+					synchronized (this) { if (state == 1) state = 2; }	// далее переходим к отрисовке
 					break;
 				case 2:
 					// Queued events run on this thread before the frame, so they can use the

@@ -115,8 +115,11 @@ public final class GameGLView extends XLOpenGLView
 				break;  
 
 			case MotionEvent.ACTION_CANCEL:                                         
-				final int pointerId = event.getPointerId(event.getActionIndex());                       
-				NDKwrapper.NativeINPtouch(pointerId, 0, 0, 3);                        
+				for (int i=0; i<numPointers; i++)
+				{
+					final int pointerId = event.getPointerId(i);                       
+					NDKwrapper.NativeINPtouch(pointerId, 0, 0, 3);                        
+				}
 				break;
 
 			case MotionEvent.ACTION_MOVE:

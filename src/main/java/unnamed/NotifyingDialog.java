@@ -21,7 +21,7 @@ public final class NotifyingDialog
 
 		resultCode = 0;
 
-		final DialogBuilderTask task = new DialogBuilderTask(this, context, title, message, positiveLabel, null);
+		final DialogBuilderTask task = new DialogBuilderTask(this, context, title, message, positiveLabel, negativeLabel);
 		handler.post(task);
 	}
 }

@@ -235,7 +235,7 @@ public class AndroidUtils {
 	public static HttpClient configureHttpClient(HttpClient httpClient, boolean useSsl) {
 		if (httpClient == null)
 			httpClient = new DefaultHttpClient();
-		if (!useSsl) {
+		if (useSsl) {
 			SSLSocketFactory appSocketFactory = null;
 			if (keyStore != null) {
 				try {

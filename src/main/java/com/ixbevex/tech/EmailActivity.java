@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 import unnamed.EmailAttachment;
+import unnamed.FileUtils;
 
 /**
  * Collects recipients and attachments, then copies attachments to a cache directory and opens a
@@ -92,8 +93,8 @@ public class EmailActivity {
 					}
 				}
 				
-				InputStream in;
-				OutputStream out;
+				InputStream in = null;
+				OutputStream out = null;
 				File f = null;
 				try {
 					File cacheDir = this.GetCachePath();
@@ -102,13 +103,17 @@ public class EmailActivity {
 					out = new FileOutputStream(f);
 					//Copy the bits from input stream to output stream
 					byte[] buf = new byte[in.available()];
-					int len = in.read(buf);
-					out.write(buf);
+					for (int len; (len = in.read(buf)) > 0; ) out.write(buf, 0, len);
 					in.close();
 					out.close();
 				} catch (IOException e) {
 					StringBuilder sb = new StringBuilder("Error writing ");
 					sb.append(item.path);
+					// An attachment that could not be copied is left out.
+					continue;
+				} finally {
+					FileUtils.closeInputQuietly(in);
+					FileUtils.closeOutputQuietly(out);
 				}
 				String abs = f.getAbsolutePath();
 				Uri uri = Uri.fromFile(f);

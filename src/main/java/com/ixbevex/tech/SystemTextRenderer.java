@@ -38,8 +38,9 @@ public class SystemTextRenderer {
 	        	buffer.height = textHeight;
 	        	// Buffers may exceed the text size; width and height in the result give the used
 	        	// area.
-	        	buffer.bitmaps[0] = Bitmap.createBitmap(textWidth, textHeight, Bitmap.Config.ARGB_8888);
-	        	buffer.bitmaps[1] = Bitmap.createBitmap(textWidth, textHeight, Bitmap.Config.ARGB_8888);
+	        	// An empty text still gets one-pixel-wide bitmaps, as a bitmap can't be zero wide.
+	        	buffer.bitmaps[0] = Bitmap.createBitmap(Math.max(1, textWidth), textHeight, Bitmap.Config.ARGB_8888);
+	        	buffer.bitmaps[1] = Bitmap.createBitmap(Math.max(1, textWidth), textHeight, Bitmap.Config.ARGB_8888);
 	        	bitmap = buffer.bitmaps[i];
 	        }
 	        bitmaps[i] = bitmap;

@@ -24,11 +24,11 @@ public class VideoActivity extends Activity
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Bundle extras = getIntent().getExtras();
 		
-		// Without extras the activity finishes at once, and super.onCreate isn't called.
+		// Without extras the activity finishes at once.
 		if (extras != null) {
-			super.onCreate(savedInstanceState);
 			// Must precede setContentView, or requesting the feature throws.
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			

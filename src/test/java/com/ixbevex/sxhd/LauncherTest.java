@@ -105,6 +105,9 @@ public class LauncherTest {
         assertSame(activity, controller.get());
         assertFalse(activity.isFinishing());
         assertEquals("", Engine.calls());
+        // the surface may go after EGL was torn down
+        view(activity).destroyEgl();
+        view(activity).surfaceDestroyed(view(activity).getHolder());
     }
 
     @Test

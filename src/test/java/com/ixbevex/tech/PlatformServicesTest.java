@@ -35,8 +35,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.client.HttpClient;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import unnamed.NotifyingDialog;
 import unnamed.ResourceLoader;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +112,7 @@ public class PlatformServicesTest {
         activity.hideBusyIndicator();
         idle();
         assertFalse(dialog.isShowing());
+        assertTrue(shadowOf(dialog).hasBeenDismissed());
     }
 
     @Test
@@ -132,7 +137,8 @@ public class PlatformServicesTest {
 
     @Test
     public void activeNotificationOkReportsAndCloses() throws Exception {
-        LauncherTest.start("1").displayActiveNotificationToUser("Saved", "Your game was saved.");
+        sxhd activity = LauncherTest.start("1");
+        activity.displayActiveNotificationToUser("Saved", "Your game was saved.");
         idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Saved", shadowOf(dialog).getTitle().toString());
@@ -141,6 +147,14 @@ public class PlatformServicesTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(dialog.isShowing());
+
+        // a dialog with a negative button reports the refusal
+        List<Boolean> granted = new ArrayList<Boolean>();
+        new NotifyingDialog(activity, 0, "Quit", "Leave the race?", "Yes", "No", event -> granted.add(event.granted));
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("[false]", granted.toString());
     }
 
     @Test
@@ -166,6 +180,8 @@ public class PlatformServicesTest {
         // different kinds of attachment: both go, as multipart/mixed
         email.AddAttachment(shot.getPath(), "image/png", "screen.png");
         email.AddAttachment(log.getPath(), "text/plain", "");
+        // one whose copy fails, into a folder that the cache does not have, is left out
+        email.AddAttachment(log.getPath(), "text/plain", "logs/game.log");
         email.ShowEmailForm();
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -197,11 +213,18 @@ public class PlatformServicesTest {
             assertEquals(fullscreen ? "file:///outro.mp4" : "file:///intro.mp4", video.getStringExtra("VideoName"));
             assertEquals(fullscreen, video.getBooleanExtra("Fullscreen", !fullscreen));
         }
+        // started with no extras, it just finishes, having called through as the platform checks
+        VideoActivity bare = Robolectric.buildActivity(VideoActivity.class).create().get();
+        assertTrue(bare.isFinishing());
+        assertTrue((Boolean) ReflectionHelpers.getField(bare, "mCalled"));
     }
 
     @Test
     public void textRendersIntoTwoClearedBitmaps() throws Exception {
         LauncherTest.start("1");
+        // an empty text as the first one
+        ReflectionHelpers.setStaticField(SystemTextRenderer.class, "buffer", null);
+        assertEquals(0, SystemTextRenderer.RenderText("", "sans-serif", 20, 0xff0000ff, 0x00ff00ff).width);
         SystemTextRenderer$JavaRenderedData data = SystemTextRenderer.RenderText("Hello world", "sans-serif", 20, 0xff0000ff, 0x00ff00ff);
         data.topBitmap.eraseColor(0xffff0000); // what the last text left
         // a shorter text reuses the larger buffers; the result names the used area
@@ -256,5 +279,9 @@ public class PlatformServicesTest {
         ReflectionHelpers.setStaticField(AndroidUtils.class, "keyStore", null);
         assertFalse(AndroidUtils.loadKeyStore(10000, "wrong"));
         assertTrue(AndroidUtils.loadKeyStore(10000, "sxhdkeys"));
+        // the SSL client trusts the loaded store, not the system's factory
+        AndroidUtils.closeHttpClients();
+        HttpClient ssl = AndroidUtils.GetGlobalHttpClient(true);
+        assertNotSame(SSLSocketFactory.getSocketFactory(), ssl.getConnectionManager().getSchemeRegistry().getScheme("https").getSocketFactory());
     }
 }

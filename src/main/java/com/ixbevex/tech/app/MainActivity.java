@@ -136,10 +136,10 @@ public class MainActivity extends Activity implements ResultListener {
 
 	public final void hideBusyDialog() {
 
-		// hide() leaves the dialog object in place, and the next show builds a new one.
+		// The dialog is dismissed, and the next show builds a new one.
 		if (busy == true) {
 
-			progressDialog.hide();
+			progressDialog.dismiss();
 			busy = false;
 
 		}

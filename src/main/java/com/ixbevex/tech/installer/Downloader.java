@@ -393,8 +393,8 @@ class Downloader implements Runnable {
         long startOffset = 0;
 
         // A file already present counts as a partial download; its length is the resume offset and
-        // is added to the progress counter.
-        if ( outputFile.exists() && outputFile.isFile() ) {
+        // is added to the progress counter. A file of unknown size is downloaded again whole.
+        if ( outputFile.exists() && outputFile.isFile() && archive.getTotalAmount() > 0 ) {
 
             append = true;
             startOffset = outputFile.length();
@@ -413,7 +413,7 @@ class Downloader implements Runnable {
             for ( FileChunk chunk : archive.entries ) {
 
                 // Contiguously download as much of the archive as possible
-                if ( chunk.size > startOffset || chunk.size == 0 ) {
+                if ( chunk.size > startOffset || chunk.size <= 0 ) {
 
                     // Lazily open the output stream
                     if ( outputStream == null )
@@ -421,6 +421,7 @@ class Downloader implements Runnable {
 
                     // Get the appropriate URL and download the archive
                     final boolean isUse = InstallerActivity.useMirror;
+                    final long chunkStart = outputFile.length() - startOffset;
                     if ( !downloadRange(    isUse ? chunk.mirrorUrl : chunk.url,
                                             archive.fileName,
                                             outputStream,
@@ -428,9 +429,9 @@ class Downloader implements Runnable {
                                             chunk.size, !isUse ) ) {
 
                     	// A slow or failed queued download switches to the mirror for good and
-                    	// resumes from the bytes already written.
+                    	// resumes from the bytes of this chunk already written.
                     	InstallerActivity.useMirror = true;
-                        startOffset = outputFile.length();
+                        startOffset = outputFile.length() - chunkStart;
 
                         downloadRange(  chunk.mirrorUrl,
                                         archive.fileName,
@@ -565,8 +566,9 @@ class Downloader implements Runnable {
 
 		if (dropSize > 0) {
 
-			// skip() may skip fewer bytes than asked, and the result is not checked.
-			in.skip(dropSize);
+			// skip() may skip fewer bytes than asked, so it is repeated until the part is dropped or the
+			// body ends.
+			for (long skipped; dropSize > 0 && (skipped = in.skip(dropSize)) > 0; ) dropSize -= skipped;
 
 		}
 

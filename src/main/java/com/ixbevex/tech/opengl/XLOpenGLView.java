@@ -111,14 +111,14 @@ implements SurfaceHolder.Callback
    {
       super(applicationContext);
 
-      renderBits = 5;
-      greenBits = 6;
-      blueBits = 5;
-      alphaBits = 0;
-      depthBits = 16;
-      stencilBits = 0;
-      renderMode = 1;
-      translucent = false;
+      renderBits = nRedBits;
+      greenBits = nGreenBits;
+      blueBits = nBlueBits;
+      alphaBits = nAlphaBits;
+      depthBits = nDepthBits;
+      stencilBits = nStencilBits;
+      renderMode = nRenderMode;
+      translucent = bTranslucent;
 
       if(translucent) 
          getHolder().setFormat(PixelFormat.TRANSLUCENT);
@@ -290,6 +290,9 @@ implements SurfaceHolder.Callback
 
    public void surfaceDestroyed(SurfaceHolder holder)
    {
+      // EGL is already gone when destroyEgl ran while the surface existed.
+      if (egl == null) return;
+
       // shut down the render loop
 
       renderThread.stopRendering();

@@ -70,6 +70,8 @@ public class InstallerActivityTest {
     private final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private volatile String slowPath;
+    /** The body whose size a HEAD request does not tell. */
+    private volatile String unsizedPath;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private HttpServer server;
     private byte[] archive;
@@ -96,7 +98,7 @@ public class InstallerActivityTest {
         executor.shutdownNow();
     }
 
-    /** Answers GET, HEAD and "Range: bytes=N-..." requests (206) from bodies; 404 for the rest. */
+    /** Answers GET, HEAD and "Range: bytes=N-..." requests (206, 416 from the end on) from bodies; 404 for the rest. */
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String range = exchange.getRequestHeaders().getFirst("Range");
@@ -108,8 +110,14 @@ public class InstallerActivityTest {
             return;
         }
         int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
-        exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length - from));
+        if (from > 0 && from >= body.length) {
+            exchange.sendResponseHeaders(416, -1);
+            exchange.close();
+            return;
+        }
         if (exchange.getRequestMethod().equals("HEAD")) {
+            if (!path.equals(unsizedPath))
+                exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length - from));
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
             return;
@@ -267,17 +275,29 @@ public class InstallerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
 
-        // a missing archive
+        // a missing archive; the file before it, of a size the server does not tell, is fetched
         bodies.put("/sxhd/manifest.json", MANIFEST.getBytes(UTF_8));
         bodies.put("/sxhd/extra.txt", "extra\n".getBytes(UTF_8));
+        unsizedPath = "/sxhd/extra.txt";
         start(redirectIntent());
         prompt = dialog(title, failed);
         assertTrue(requests.contains("GET /sxhd/content.7z"));
+        assertEquals("extra\n", read(new File(install, "extra.txt")));
 
         // too little space for the content
         ShadowStatFs.registerStats(install, 1000, 1, 1);
-        start(redirectIntent());
-        dialog(title, app.getString(R.string.not_enough_space, "370 MB"));
+        activity = start(redirectIntent());
+        prompt = dialog(title, app.getString(R.string.not_enough_space, "370 MB"));
+
+        // with the space and the archive there, Continue fetches the file of unknown size whole
+        // again and installs
+        ShadowStatFs.registerStats(install, 1000, 1000, 1000);
+        bodies.put("/sxhd/content.7z", archive);
+        requests.clear();
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(activity::isFinishing);
+        assertTrue(requests.toString(), requests.contains("GET /sxhd/extra.txt"));
+        assertEquals("read me\n", read(new File(install, "readme.txt")));
     }
 
     /** The intent of redirectToInstaller, set to install assets/content.7z of the package file. */
