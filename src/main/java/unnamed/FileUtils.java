@@ -102,9 +102,9 @@ public final class FileUtils
      * Reads and parses the manifest. Returns null if it is missing, empty or
      * cannot be parsed.
      */
-    public static ItemGroup readManifest(final File baseDataPath, final String manifestFile)
+    public static Manifest readManifest(final File baseDataPath, final String manifestFile)
     {
-        ItemGroup group = null;
+        Manifest group = null;
         final File manifest = new File(baseDataPath, manifestFile);
         // length() is 0 for both a missing and an empty file, so both give null without opening
         // anything.

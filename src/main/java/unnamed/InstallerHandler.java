@@ -28,7 +28,7 @@ public final class InstallerHandler extends Handler
 		String text = activity.getString(id);
 		
 		// Only the not-enough-space message gets the required size put into it.
-		if(id == ErrorCodes.notEnoughSpace) text = String.format(text, "370 MB");
+		if(id == InstallerStrings.NOT_ENOUGH_SPACE) text = String.format(text, "370 MB");
 		
 		return text;
 	}

@@ -14,16 +14,16 @@ import org.json.JSONObject;
 public final class ManifestParser
 {
     /** Parses the manifest input stream and extracts the download list. */
-    public static ItemGroup parse(final InputStream iStream)
+    public static Manifest parse(final InputStream iStream)
         throws IOException, JSONException
     {
         // The group's name comes from the required "version" key; a missing key throws
         // JSONException, so no partial group is returned.
-        final ItemGroup resList = new ItemGroup();
+        final Manifest resList = new Manifest();
         // The whole stream is read into memory as UTF-8 before parsing, and the caller still owns
         // and closes the stream.
         final JSONObject jsonRoot = new JSONObject(FileUtils.readStream(iStream));
-        resList.name = jsonRoot.getString("version");
+        resList.version = jsonRoot.getString("version");
 
         // Add all the simple files.
         final JSONArray jsonFiles = jsonRoot.optJSONArray("files");
@@ -47,7 +47,7 @@ public final class ManifestParser
                 new StringBuilder().append("File with URL ").append(urlPrimary).append(" will be saved as ").append(name);
 
                 // Describes the file to download.
-                final ReceiptBatch dfr = new ReceiptBatch(
+                final ManifestFile dfr = new ManifestFile(
                         urlPrimary,
                         jsonFile.optString("rolloverUrl", urlPrimary),
                         name,
@@ -55,7 +55,7 @@ public final class ManifestParser
                         jsonFile.optLong("size", -1),
                         jsonFile.optLong("rollover", 0));
 
-                resList.items.add(dfr);
+                resList.files.add(dfr);
             }
         }
 
@@ -74,7 +74,7 @@ public final class ManifestParser
                 final String name = new File(url).getName();
 
                 // Describes the archive to download, with its uncompressed size.
-                final TimedReceipt dfr = new TimedReceipt(
+                final ManifestArchive dfr = new ManifestArchive(
                         url,
                         jsonArchive.optString("rolloverUrl", url),
                         name,
@@ -83,8 +83,8 @@ public final class ManifestParser
                         jsonArchive.optLong("rollover", 0),
                         jsonArchive.getLong("uncompressed"));
 
-                // Archives go to subItems, kept apart from plain files in items.
-                resList.subItems.add(dfr);
+                // Archives are kept apart from plain files.
+                resList.archives.add(dfr);
             }
         }
 

@@ -35,7 +35,7 @@ public abstract class PurchasingCallbacks
 		if(instance != null) instance.onPair(first, second);
 	}
 	
-	static void dispatchResult(PurchaseRequest2 request, BillingResult result)
+	static void dispatchResult(MarketPurchaseRequest request, BillingResult result)
 	{
 		if(instance != null) instance.onResult(result, request.itemId, request.developerPayload);
 	}

@@ -33,6 +33,6 @@ public final class ShowKeyboardTask implements Runnable
 		keyboardInput.editText.requestFocus();
 		keyboardInput.listeners.add(new ResponseCallback(activity));
 		keyboardInput.active = true;
-		activity.postToUi(new ShowKeyboardTask2(keyboardInput));
+		activity.postToUi(new ShowSoftInputTask(keyboardInput));
 	}
 }

@@ -9,6 +9,7 @@ import android.media.AudioManager;
 import android.opengl.GLES10;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
@@ -23,7 +24,6 @@ import unnamed.BillingReceiver;
 import unnamed.GameGLView;
 import unnamed.GameSession;
 import unnamed.InstallerConfig;
-import unnamed.ResourceLoader;
 import unnamed.TextureCacheCleaner;
 
 /**
@@ -56,8 +56,8 @@ public class sxhd extends MainActivity implements SensorEventListener {
 
 		gameSession = new GameSession();
 		billingReceiver = new BillingReceiver();
-		ResourceLoader.getInstance(this).registerReceiver(gameSession, GameSession.createIntentFilter());
-		ResourceLoader.getInstance(this).registerReceiver(billingReceiver, BillingReceiver.createIntentFilter());
+		LocalBroadcastManager.getInstance(this).registerReceiver(gameSession, GameSession.createIntentFilter());
+		LocalBroadcastManager.getInstance(this).registerReceiver(billingReceiver, BillingReceiver.createIntentFilter());
 
 		NDKwrapper.NativeAPPinit(Environment.getExternalStorageDirectory().getAbsolutePath(), installPath,
 				getPackageName(), "", "", getPackageName());
@@ -118,8 +118,8 @@ public class sxhd extends MainActivity implements SensorEventListener {
 		super.onDestroy();
 		if (installPending)
 			return;
-		ResourceLoader.getInstance(this).unregisterReceiver(gameSession);
-		ResourceLoader.getInstance(this).unregisterReceiver(billingReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(gameSession);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(billingReceiver);
 	}
 
 	/** The volume keys also go on to the default handling, which sets the music volume. */

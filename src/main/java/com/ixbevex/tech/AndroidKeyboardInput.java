@@ -2,7 +2,9 @@ package com.ixbevex.tech;
 
 import android.content.Context;
 import android.text.InputType;
+import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import java.util.Vector;
@@ -22,14 +24,14 @@ public final class AndroidKeyboardInput {
 		active = false;
 		listeners = new Vector<TextInputListener>();
 		
-		editText = new AndroidKeyboardInput$XLEditText(this, context, this);
+		editText = new XLEditText(context, this);
 		editText.setInputType(InputType.TYPE_CLASS_TEXT);
 		editText.setOnEditorActionListener(new KeyboardEditorActionListener(this));
 	}
 	
 	public Context context;
 	public FrameLayout container;
-	public AndroidKeyboardInput$XLEditText editText;
+	public XLEditText editText;
 	public boolean active;
 	public Vector<TextInputListener> listeners;
 	
@@ -57,4 +59,84 @@ public final class AndroidKeyboardInput {
 	}
 	
 	private final int limit = 90;
+
+	/**
+	 * Edit field that turns the back key into a canceled dismissal while the owner is active.
+	 */
+	public static class XLEditText extends EditText {
+
+		XLEditText(Context context, AndroidKeyboardInput keyboardInput) {
+			super(context);
+			this.keyboardInput = keyboardInput;
+			timeout = 0;
+		}
+
+		private AndroidKeyboardInput keyboardInput;
+		private int timeout;
+
+		public final void setDefaultTimeout() {
+			timeout = 60;
+		}
+
+		/**
+		 * Puts the cursor after the content once the soft keyboard is up.
+		 */
+		public final void onKeyboardShown() {
+			setSelection(length());
+		}
+
+		@Override
+		public boolean onKeyUp(int keyCode, KeyEvent event) {
+			// Only intercepts back while active; otherwise the key reaches the normal view handling.
+			if (keyCode == KeyEvent.KEYCODE_BACK && keyboardInput.active) {
+				keyboardInput.dismiss(true);
+				return true;
+			}
+			else
+				return super.onKeyUp(keyCode, event);
+		} 
+
+		@Override
+		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		}
+
+		@Override
+		protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+			super.onSizeChanged(w, h, oldw, oldh);
+		}
+
+		@Override
+		protected void onLayout(boolean changed, int left, int top, int right,
+				int bottom) {
+			super.onLayout(changed, left, top, right, bottom);
+		}
+
+		/**
+		 * Back is caught here as well as in onKeyUp and pre-IME; the active check in dismiss keeps the
+		 * multiple hooks from double-firing listeners.
+		 */
+		@Override
+		public boolean dispatchKeyEvent(KeyEvent event) {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && keyboardInput.active) {			
+				keyboardInput.dismiss(true);
+				return true;
+			}
+			else
+				return super.dispatchKeyEvent(event);
+		}
+
+		/**
+		 * Pre-IME dispatch sees back before the soft keyboard consumes it to hide itself.
+		 */
+		@Override
+		public boolean dispatchKeyEventPreIme(KeyEvent event) {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && keyboardInput.active) {			
+				keyboardInput.dismiss(true);
+				return true;
+			}
+			else
+				return super.dispatchKeyEventPreIme(event);
+		}
+	}
 }

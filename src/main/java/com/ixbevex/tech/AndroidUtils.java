@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.http.AndroidHttpClient;
 import android.os.Build;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.ixbevex.sxhd.R;
 import com.ixbevex.tech.app.MainActivity;
@@ -30,7 +31,6 @@ import org.apache.http.conn.ssl.X509HostnameVerifier;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 import unnamed.EditorUtil;
-import unnamed.ResourceLoader;
 import unnamed.TextUtil;
 import unnamed.WildcardAwareHostnameVerifier;
 
@@ -97,7 +97,7 @@ public class AndroidUtils {
     }
     
     public static int BroadcastLocal(Intent intent) {
-		ResourceLoader.getInstance(appContext).sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
 		// Always returns -1 regardless of the broadcast.
 		return -1;
 	}

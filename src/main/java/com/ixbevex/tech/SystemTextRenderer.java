@@ -13,7 +13,7 @@ import unnamed.RenderBuffers;
 public class SystemTextRenderer {
 	
 	
-	public static SystemTextRenderer$JavaRenderedData RenderText(String text, 
+	public static JavaRenderedData RenderText(String text, 
 			String family, float size, int topColor, int bottomColor) {
         Paint paint = new Paint();
         Typeface tf = Typeface.create(family, Typeface.NORMAL);
@@ -64,7 +64,7 @@ public class SystemTextRenderer {
         // The same instance is returned each call, so a caller must read it before the next
         // render.
         if (cachedData == null) {
-        	cachedData = new SystemTextRenderer$JavaRenderedData();
+        	cachedData = new JavaRenderedData();
         }
         cachedData.topBitmap = bitmaps[0];
         cachedData.bottomBitmap = bitmaps[1];
@@ -73,6 +73,28 @@ public class SystemTextRenderer {
 		
         return cachedData;
 	}
-	private static SystemTextRenderer$JavaRenderedData cachedData;
+	private static JavaRenderedData cachedData;
 	private static RenderBuffers buffer;
+
+	/**
+	 * Result of a render; the bitmaps are shared buffers overwritten by the next render.
+	 */
+	public static class JavaRenderedData {
+		Bitmap getTopBitmap() {
+			return topBitmap;
+		}
+		Bitmap getBottomBitmap() {
+			return bottomBitmap;
+		}
+		int getWidth() {
+			return width;
+		}
+		int getHeight() {
+			return height;
+		}
+		Bitmap topBitmap;
+		Bitmap bottomBitmap;
+		int width;
+		int height;
+	}
 }

@@ -20,6 +20,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.WindowManager;
@@ -48,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.NotifyingDialog;
-import unnamed.ResourceLoader;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlatformServicesTest {
@@ -225,7 +225,7 @@ public class PlatformServicesTest {
         // an empty text as the first one
         ReflectionHelpers.setStaticField(SystemTextRenderer.class, "buffer", null);
         assertEquals(0, SystemTextRenderer.RenderText("", "sans-serif", 20, 0xff0000ff, 0x00ff00ff).width);
-        SystemTextRenderer$JavaRenderedData data = SystemTextRenderer.RenderText("Hello world", "sans-serif", 20, 0xff0000ff, 0x00ff00ff);
+        SystemTextRenderer.JavaRenderedData data = SystemTextRenderer.RenderText("Hello world", "sans-serif", 20, 0xff0000ff, 0x00ff00ff);
         data.topBitmap.eraseColor(0xffff0000); // what the last text left
         // a shorter text reuses the larger buffers; the result names the used area
         data = SystemTextRenderer.RenderText("Hi", "sans-serif", 20.5f, 0xff0000ff, 0x00ff00ff);
@@ -252,11 +252,11 @@ public class PlatformServicesTest {
                 received.add(intent.getAction());
             }
         };
-        ResourceLoader.getInstance(activity).registerReceiver(receiver, new IntentFilter("test.PING"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, new IntentFilter("test.PING"));
         AndroidUtils.BroadcastLocal(new Intent("test.OTHER"));
         AndroidUtils.BroadcastLocal(new Intent("test.PING"));
         idle();
-        ResourceLoader.getInstance(activity).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
         assertEquals("[test.PING]", received.toString());
     }
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import unnamed.ApplicationTask;
+import unnamed.NativeSubsystemTask;
 import unnamed.NonceHolder;
 import unnamed.PriorityTask;
 
@@ -31,7 +31,7 @@ public class MainApplication extends Application {
 
 		final String subsystemName = PriorityTask.normalize( "native" );
 		final int fingerprint = subsystemName.hashCode();
-		task = new ApplicationTask( this );
+		task = new NativeSubsystemTask( this );
 		task.sequence = fingerprint;
 		registeredSubsystems.put( fingerprint, task );
 

@@ -32,15 +32,15 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.json.JSONException;
 
-import unnamed.ErrorCodes;
+import unnamed.InstallerStrings;
 import unnamed.FileChunk;
 import unnamed.FileUtils;
 import unnamed.InstallerConfig;
 import unnamed.InstallerException;
-import unnamed.ItemGroup;
+import unnamed.Manifest;
 import unnamed.ManifestParser;
-import unnamed.ReceiptBatch;
-import unnamed.TimedReceipt;
+import unnamed.ManifestFile;
+import unnamed.ManifestArchive;
 
 /**
  * Worker that fetches the manifest and archives, extracts the cache archives, then reports 300 on
@@ -75,7 +75,7 @@ class Downloader implements Runnable {
             httpClient = (AndroidHttpClient)AndroidUtils.configureHttpClient
                 ( AndroidHttpClient.newInstance( userAgent ), false );
 
-            final ItemGroup manifest = loadManifest();                  // Load or fetch the manifest
+            final Manifest manifest = loadManifest();                  // Load or fetch the manifest
 
             FileUtils.ensureDirectory( cachePath );                    // Prepare the cache directory
 
@@ -91,7 +91,7 @@ class Downloader implements Runnable {
 
         	e.getMessage();
 
-			notifyError( ErrorCodes.DOWNLOAD_FAILED );
+			notifyError( InstallerStrings.DOWNLOAD_FAILED );
 			return;
 
         } finally {
@@ -105,11 +105,11 @@ class Downloader implements Runnable {
     }
 
     /** @param manifest - Completed manifest data parsed from JSON */
-    private void commitManifest ( ItemGroup manifest ) throws IOException {
+    private void commitManifest ( Manifest manifest ) throws IOException {
 
     	// Only keep the ".manifest" file around.  Delete all of the downloaded cache files
     	// to free up space on internal storage.
-        for (TimedReceipt cacheInfo : manifest.subItems) {
+        for (ManifestArchive cacheInfo : manifest.archives) {
 
             File archiveToRemove = fileInDirectory(cacheDir, cacheInfo.fileName);
 
@@ -155,9 +155,9 @@ class Downloader implements Runnable {
     private int lastProgress;
 
     /** @throws InstallerException if the manifest version differs from what is expected */
-    private ItemGroup loadManifest () throws IOException, JSONException, InstallerException {
+    private Manifest loadManifest () throws IOException, JSONException, InstallerException {
 
-        ItemGroup result = null;
+        Manifest result = null;
 
         // If the install dir does not exist, try to create it
         if ( !installDir.exists() ) {
@@ -166,11 +166,11 @@ class Downloader implements Runnable {
 
         } else {                                                        // Install dir exists, look for a previously fetched manifest
 
-            ItemGroup existingManifest = FileUtils.readManifest( installDir, ".manifest_temp" );
+            Manifest existingManifest = FileUtils.readManifest( installDir, ".manifest_temp" );
 
             // A temp manifest left from an earlier run is reused only if its name matches the
             // expected version, so an interrupted install can resume without refetching.
-            if (existingManifest != null && manifestVersion.equals(existingManifest.name)) {
+            if (existingManifest != null && manifestVersion.equals(existingManifest.version)) {
 
                 result = existingManifest;
 
@@ -197,10 +197,10 @@ class Downloader implements Runnable {
             }
 
             // Make sure that we parsed the correct manifest
-            if ( !result.name.equals( manifestVersion ) ) {
+            if ( !result.version.equals( manifestVersion ) ) {
 
 				throw new InstallerException( "Manifest version mismatch. Expected "
-						+ manifestVersion + " received " + result.name );
+						+ manifestVersion + " received " + result.version );
 
 			}
 
@@ -210,7 +210,7 @@ class Downloader implements Runnable {
 
     }
 
-    private void prepareDownload ( ItemGroup manifest ) throws FileNotFoundException, InterruptedException, SocketException, SocketTimeoutException, UnknownHostException, IOException, InstallerException {
+    private void prepareDownload ( Manifest manifest ) throws FileNotFoundException, InterruptedException, SocketException, SocketTimeoutException, UnknownHostException, IOException, InstallerException {
 
         // repeats only grows, so the retry budget is shared across all three network exception
         // kinds.
@@ -221,29 +221,29 @@ class Downloader implements Runnable {
                 // Populate unknown archive sizes from the server to determine if there is enough space
 
                 // Fetch "install"
-                for ( ReceiptBatch gameArchive : manifest.items )
+                for ( ManifestFile gameArchive : manifest.files )
                     for ( FileChunk chunk : gameArchive.entries )
                         if ( chunk.size < 0 )
                             chunk.size = fetchContentLength( InstallerActivity.useMirror ? chunk.mirrorUrl : chunk.url );
 
                 // Fetch cache archives
-                for ( TimedReceipt outerChunks : manifest.subItems )
+                for ( ManifestArchive outerChunks : manifest.archives )
                     for ( FileChunk chunk : outerChunks.entries )
                         if ( chunk.size < 0 )
                             chunk.size = fetchContentLength(InstallerActivity.useMirror ? chunk.mirrorUrl : chunk.url);
 
                 // Determine the total size of all archives
                 long totalSize = 0;
-                for ( ReceiptBatch archive : manifest.items )
+                for ( ManifestFile archive : manifest.files )
                     totalSize += archive.getTotalAmount();
-                for ( TimedReceipt chunk : manifest.subItems )
+                for ( ManifestArchive chunk : manifest.archives )
                     totalSize += chunk.getTotalAmount();
                 this.totalSize = totalSize;
 
                 // Determine total manifest (cache) data space required
                 totalSize = 0;
-                for ( TimedReceipt chunk : manifest.subItems )
-                    totalSize += chunk.timestamp;
+                for ( ManifestArchive chunk : manifest.archives )
+                    totalSize += chunk.uncompressedSize;
                 manifestSize = totalSize;
 
                 // Check the cache and install locations to ensure there is enough space for the requested data
@@ -253,7 +253,7 @@ class Downloader implements Runnable {
                 // Make sure there is enough space for the install
                 if ( manifestSize + 4096 > externalAvailableSpace || this.totalSize + 4096 > internalAvailableSpace ) {
 
-                    notifyError( ErrorCodes.NOT_ENOUGH_SPACE );
+                    notifyError( InstallerStrings.NOT_ENOUGH_SPACE );
                     throw new InstallerException( "Not enough space for saving to cache directory "
                             + cachePath );
 
@@ -362,17 +362,17 @@ class Downloader implements Runnable {
 
     }
 
-    private void fetchAndExtract ( ItemGroup manifest ) throws IOException, InstallerException {
+    private void fetchAndExtract ( Manifest manifest ) throws IOException, InstallerException {
 
         // Get data first (patches/updates/content-data)
-        for ( ReceiptBatch gameArchive : manifest.items ) {
+        for ( ManifestFile gameArchive : manifest.files ) {
 
             downloadPackageFile( gameArchive, installDir );
 
         }
 
         // Then download each cache archive and extract it into the install directory
-        for ( TimedReceipt manifestEntry : manifest.subItems ) {
+        for ( ManifestArchive manifestEntry : manifest.archives ) {
 
             File archivePath = fileInDirectory( cacheDir, manifestEntry.fileName );
             downloadPackageFile( manifestEntry, cacheDir );
@@ -384,7 +384,7 @@ class Downloader implements Runnable {
 
     }
 
-    private void downloadPackageFile ( ReceiptBatch archive, File directory ) throws IOException, InstallerException {
+    private void downloadPackageFile ( ManifestFile archive, File directory ) throws IOException, InstallerException {
 
         final File outputFile = fileInDirectory( directory, archive.fileName );
 

@@ -10,7 +10,7 @@ import com.ixbevex.tech.SevenZip;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import unnamed.ErrorCodes;
+import unnamed.InstallerStrings;
 import unnamed.FileUtils;
 import unnamed.InstallerConfig;
 
@@ -60,7 +60,7 @@ class Installer implements Runnable {
             Log.getStackTraceString( e );
 
         	// Every failure is reported as NOT_ENOUGH_SPACE, whatever the cause.
-        	int errorCode = ErrorCodes.NOT_ENOUGH_SPACE;
+        	int errorCode = InstallerStrings.NOT_ENOUGH_SPACE;
 
             this.handler.sendMessage(
                     Message.obtain( this.handler, 1, errorCode, 0 ) );

@@ -15,12 +15,12 @@ import java.io.File;
 
 import unnamed.ActivityRedirect;
 import unnamed.ContinueListener;
-import unnamed.ErrorCodes;
+import unnamed.InstallerStrings;
 import unnamed.ExitListener;
 import unnamed.FileUtils;
 import unnamed.InstallerConfig;
 import unnamed.InstallerHandler;
-import unnamed.ItemGroup;
+import unnamed.Manifest;
 import unnamed.QuitListener;
 import unnamed.RetryListener;
 import unnamed.StartInstallListener;
@@ -178,9 +178,9 @@ public class InstallerActivity
                dialog = new AlertDialog.Builder( this ).create();
                dialog.setCancelable( false );
                dialog.setTitle( dialogTitle );
-               String failureMessage = this.getString( ErrorCodes.retryMessage );
+               String failureMessage = this.getString( InstallerStrings.retryMessage );
                dialog.setMessage( failureMessage );
-               dialog.setButton( getString( ErrorCodes.retryButton ), new RetryListener( this ) );
+               dialog.setButton( getString( InstallerStrings.retryButton ), new RetryListener( this ) );
                try {
                   // If the window is not ready the show is dropped; dialog stays set, so onResume
                   // shows it again.
@@ -282,10 +282,10 @@ public class InstallerActivity
          File manifest = new File( ic.message );
          isGame = false;
          if( manifest.exists() ) {
-            ItemGroup cur = FileUtils.readManifest( manifest, ".manifest" );
+            Manifest cur = FileUtils.readManifest( manifest, ".manifest" );
             // A missing or unreadable manifest, or a different version name, sends the user to the
             // installer.
-            if( cur != null && cur.name.equals( manifestVersion ) ) {
+            if( cur != null && cur.version.equals( manifestVersion ) ) {
                isGame = true;
             }
          }
@@ -336,10 +336,10 @@ public class InstallerActivity
       if( activity.dialog == null ) {
          activity.dialog = new AlertDialog.Builder( activity ).create();
          activity.dialog.setCancelable( false );
-         activity.dialog.setTitle( ErrorCodes.failureTitle );
+         activity.dialog.setTitle( InstallerStrings.failureTitle );
          activity.dialog.setMessage( failureMessage );
-         activity.dialog.setButton( activity.getString( ErrorCodes.continueButton ), new StartInstallListener( activity ) );
-         activity.dialog.setButton2( activity.getString( ErrorCodes.exitButton ), new ExitListener( activity ) );
+         activity.dialog.setButton( activity.getString( InstallerStrings.continueButton ), new StartInstallListener( activity ) );
+         activity.dialog.setButton2( activity.getString( InstallerStrings.exitButton ), new ExitListener( activity ) );
          try {
             activity.dialog.show();
          } catch( WindowManager.BadTokenException ignore ) {
@@ -355,10 +355,10 @@ public class InstallerActivity
       if( activity.dialog == null ) {
          activity.dialog = new AlertDialog.Builder( activity ).create();
          activity.dialog.setCancelable( false );
-         activity.dialog.setTitle( ErrorCodes.promptTitle );
+         activity.dialog.setTitle( InstallerStrings.promptTitle );
          activity.dialog.setMessage( dialogMessage );
-         activity.dialog.setButton( activity.getString( ErrorCodes.continueButton ), new ContinueListener( activity ) );
-         activity.dialog.setButton2( activity.getString( ErrorCodes.exitButton ), new QuitListener( activity ) );
+         activity.dialog.setButton( activity.getString( InstallerStrings.continueButton ), new ContinueListener( activity ) );
+         activity.dialog.setButton2( activity.getString( InstallerStrings.exitButton ), new QuitListener( activity ) );
          try {
             activity.dialog.show();
          } catch( WindowManager.BadTokenException ignore ) {
@@ -407,7 +407,7 @@ public class InstallerActivity
          activity.progressBar.setProgress( progress );
 
          // set label semantics
-         String content = activity.getString( ErrorCodes.installingStatus );
+         String content = activity.getString( InstallerStrings.installingStatus );
          activity.statusText.setText( content );
       }
    }
@@ -415,7 +415,7 @@ public class InstallerActivity
    public static void updateDownloadProgress( InstallerActivity activity, String sourceFile, int progress )
    {
       // set label semantics
-      activity.statusText.setText( ErrorCodes.downloadingStatus );
+      activity.statusText.setText( InstallerStrings.downloadingStatus );
       if( activity.progressBar.isIndeterminate() ) {
          activity.progressBar.setIndeterminate( false );
       }
@@ -435,7 +435,7 @@ public class InstallerActivity
          activity.progressBar.setProgress( 0 );
       } else {
          // set label semantics
-         String content = activity.getString( ErrorCodes.installingStatus );
+         String content = activity.getString( InstallerStrings.installingStatus );
          activity.statusText.setText( content );
          activity.progressBar.setProgress( progress );
       }

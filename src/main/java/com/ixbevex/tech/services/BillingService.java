@@ -20,7 +20,7 @@ import unnamed.ConfirmNotificationsTask;
 import unnamed.MarketBillingService;
 import unnamed.MarketBillingServiceProxy;
 import unnamed.PurchaseInfoTask;
-import unnamed.PurchaseRequest2;
+import unnamed.MarketPurchaseRequest;
 import unnamed.ResponseTask;
 import unnamed.RestoreRequest;
 import unnamed.VerifyTask;
@@ -110,7 +110,7 @@ public class BillingService extends Service implements ServiceConnection {
 	}
 
 	public boolean requestPurchase(String productId) {
-		return new PurchaseRequest2(this, productId).execute();
+		return new MarketPurchaseRequest(this, productId).execute();
 	}
 
 	public boolean restoreTransactions() {

@@ -5,10 +5,9 @@ import com.ixbevex.sxhd.R;
 /**
  * String resources of the installer's messages, dialogs and status line.
  */
-public final class ErrorCodes
+public final class InstallerStrings
 {
 	public static final int NOT_ENOUGH_SPACE = R.string.not_enough_space;
-	public static final int notEnoughSpace = R.string.not_enough_space;
 	public static final int DOWNLOAD_FAILED = R.string.download_failed;
 	public static final int retryMessage = R.string.retry_message;
 	public static final int retryButton = R.string.retry_button;

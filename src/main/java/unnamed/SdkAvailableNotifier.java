@@ -4,12 +4,12 @@ package unnamed;
  * Passes the captured flag to the owner's sdkAvailableDelegate, which is read when run, not when
  * constructed.
  */
-final class BooleanNotifier implements Runnable
+final class SdkAvailableNotifier implements Runnable
 {
     final AmazonPurchasingObserver owner;
     final boolean flag;
 
-    BooleanNotifier(final AmazonPurchasingObserver owner_, final boolean flag_)
+    SdkAvailableNotifier(final AmazonPurchasingObserver owner_, final boolean flag_)
     {
         owner = owner_;
         flag = flag_;

@@ -3,17 +3,17 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class ReceiptBatch 
+public class ManifestFile 
 {
 	public String fileName;
 	public ArrayList<FileChunk> entries = new ArrayList<FileChunk>();
 	
-	public ReceiptBatch(String path, String source, String token, String hash, long size, long offset)
+	public ManifestFile(String url, String mirrorUrl, String fileName, String hash, long size, long offset)
 	{
-		// A null path gives a batch with no entries.
-		if(path != null) this.entries.add(new FileChunk(path, source, hash, size, offset));
+		// A null url gives a file with no entries.
+		if(url != null) this.entries.add(new FileChunk(url, mirrorUrl, hash, size, offset));
 		
-		this.fileName = token;
+		this.fileName = fileName;
 	}
 	
 	public final long getTotalAmount()

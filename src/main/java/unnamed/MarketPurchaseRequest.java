@@ -13,17 +13,17 @@ import com.ixbevex.tech.services.BillingService;
  * Purchase request task.
  *
  */
-public final class PurchaseRequest2 extends BillingRequest
+public final class MarketPurchaseRequest extends BillingRequest
 {
 	final BillingService billingService;
 	public final String itemId;
 	public final String developerPayload;
 
-	public PurchaseRequest2(BillingService service, String productId) {
+	public MarketPurchaseRequest(BillingService service, String productId) {
 		this(service, productId, null);
 	}
 
-	private PurchaseRequest2(BillingService service, String productId, String developerPayload) {
+	private MarketPurchaseRequest(BillingService service, String productId, String developerPayload) {
 		super(service);
 		this.billingService = service;
 		this.itemId = productId;

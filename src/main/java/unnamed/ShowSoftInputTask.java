@@ -4,10 +4,10 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.ixbevex.tech.AndroidKeyboardInput;
 
-public final class ShowKeyboardTask2 implements Runnable
+public final class ShowSoftInputTask implements Runnable
 {
 	final AndroidKeyboardInput keyboardInput; 
-	public ShowKeyboardTask2(AndroidKeyboardInput keyboardInput)
+	public ShowSoftInputTask(AndroidKeyboardInput keyboardInput)
 	{
 		this.keyboardInput = keyboardInput;
 	}
