@@ -33,13 +33,13 @@ public final class FileUtils
         final char[] buffer = new char[bufferSize];
         while (true)
         {
-            final int rsz = reader.read(buffer);
-            if (rsz == -1)
+            final int charsRead = reader.read(buffer);
+            if (charsRead == -1)
             {
                 break;
             }
 
-            writer.write(buffer, 0, rsz);
+            writer.write(buffer, 0, charsRead);
         }
 
         return writer.toString();
@@ -87,12 +87,12 @@ public final class FileUtils
     public static void ensureDirectory(final String path)
         throws IOException
     {
-        final File ph = new File(path);
+        final File dir = new File(path);
         // Success is judged by exists() afterwards rather than by the return values, so an already
         // existing directory passes.
-        ph.mkdirs();
-        ph.mkdir();
-        if (!ph.exists())
+        dir.mkdirs();
+        dir.mkdir();
+        if (!dir.exists())
         {
             throw new IOException("Could not create the directory " + path);
         }
@@ -104,7 +104,7 @@ public final class FileUtils
      */
     public static Manifest readManifest(final File baseDataPath, final String manifestFile)
     {
-        Manifest group = null;
+        Manifest result = null;
         final File manifest = new File(baseDataPath, manifestFile);
         // length() is 0 for both a missing and an empty file, so both give null without opening
         // anything.
@@ -112,12 +112,12 @@ public final class FileUtils
         {
             try
             {
-                final InputStream pisStream = new FileInputStream(manifest);
+                final InputStream manifestStream = new FileInputStream(manifest);
 
                 try
                 {
-                    // Any parse failure, including a missing required key, leaves group null.
-                    group = ManifestParser.parse(pisStream);
+                    // Any parse failure, including a missing required key, leaves result null.
+                    result = ManifestParser.parse(manifestStream);
                 }
                 catch (final Exception e)
                 {
@@ -125,16 +125,16 @@ public final class FileUtils
                 }
                 finally
                 {
-                    FileUtils.closeInputQuietly(pisStream);
+                    FileUtils.closeInputQuietly(manifestStream);
                 }
             }
-            catch (final FileNotFoundException e1)
+            catch (final FileNotFoundException e)
             {
                 // The file can disappear between the length check and the open; that also yields
                 // null.
                 return null;
             }
         }
-        return group;
+        return result;
     }
 }

@@ -19,11 +19,11 @@ public class ManifestFile
 	public final long getTotalAmount()
 	{
 		long total = 0L;
-		Iterator iterator = this.entries.iterator();
+		Iterator<FileChunk> iterator = this.entries.iterator();
 		
 		while(iterator.hasNext())
 		{
-			FileChunk chunk = (FileChunk) iterator.next();
+			FileChunk chunk = iterator.next();
 			// Chunks with size zero or below are left out, so sizes 10, -1 and 5 sum to 15.
 			if(chunk.size > 0L) total += chunk.size;
 		}

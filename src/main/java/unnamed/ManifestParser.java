@@ -14,16 +14,16 @@ import org.json.JSONObject;
 public final class ManifestParser
 {
     /** Parses the manifest input stream and extracts the download list. */
-    public static Manifest parse(final InputStream iStream)
+    public static Manifest parse(final InputStream inputStream)
         throws IOException, JSONException
     {
-        // The group's name comes from the required "version" key; a missing key throws
-        // JSONException, so no partial group is returned.
-        final Manifest resList = new Manifest();
+        // The manifest's version comes from the required "version" key; a missing key throws
+        // JSONException, so no partial manifest is returned.
+        final Manifest manifest = new Manifest();
         // The whole stream is read into memory as UTF-8 before parsing, and the caller still owns
         // and closes the stream.
-        final JSONObject jsonRoot = new JSONObject(FileUtils.readStream(iStream));
-        resList.version = jsonRoot.getString("version");
+        final JSONObject jsonRoot = new JSONObject(FileUtils.readStream(inputStream));
+        manifest.version = jsonRoot.getString("version");
 
         // Add all the simple files.
         final JSONArray jsonFiles = jsonRoot.optJSONArray("files");
@@ -31,7 +31,6 @@ public final class ManifestParser
         // empty.
         if (jsonFiles != null)
         {
-            new StringBuilder().append("Manifest contains ").append(jsonFiles.length()).append(" files.");
             final int fileCount = jsonFiles.length();
             for (int i = 0; i < fileCount; i++)
             {
@@ -44,10 +43,8 @@ public final class ManifestParser
                 // entries ending in the same segment share a name.
                 final String name = new File(urlPrimary).getName();
 
-                new StringBuilder().append("File with URL ").append(urlPrimary).append(" will be saved as ").append(name);
-
                 // Describes the file to download.
-                final ManifestFile dfr = new ManifestFile(
+                final ManifestFile file = new ManifestFile(
                         urlPrimary,
                         jsonFile.optString("rolloverUrl", urlPrimary),
                         name,
@@ -55,7 +52,7 @@ public final class ManifestParser
                         jsonFile.optLong("size", -1),
                         jsonFile.optLong("rollover", 0));
 
-                resList.files.add(dfr);
+                manifest.files.add(file);
             }
         }
 
@@ -63,7 +60,6 @@ public final class ManifestParser
         final JSONArray jsonArchives = jsonRoot.optJSONArray("archives");
         if (jsonArchives != null)
         {
-            new StringBuilder().append("Manifest contains ").append(jsonArchives.length()).append(" archives.");
             final int archiveCount = jsonArchives.length();
             for (int i = 0; i < archiveCount; i++)
             {
@@ -74,7 +70,7 @@ public final class ManifestParser
                 final String name = new File(url).getName();
 
                 // Describes the archive to download, with its uncompressed size.
-                final ManifestArchive dfr = new ManifestArchive(
+                final ManifestArchive archive = new ManifestArchive(
                         url,
                         jsonArchive.optString("rolloverUrl", url),
                         name,
@@ -84,10 +80,10 @@ public final class ManifestParser
                         jsonArchive.getLong("uncompressed"));
 
                 // Archives are kept apart from plain files.
-                resList.archives.add(dfr);
+                manifest.archives.add(archive);
             }
         }
 
-        return resList;
+        return manifest;
     }
 }

@@ -89,8 +89,6 @@ class Downloader implements Runnable {
 
         } catch ( Exception e ) {
 
-        	e.getMessage();
-
 			notifyError( InstallerStrings.DOWNLOAD_FAILED );
 			return;
 
@@ -184,15 +182,15 @@ class Downloader implements Runnable {
             // Otherwise download the manifest definition from the server
             File file = downloadUrlToFile( manifestUrl, ".manifest_temp" );
 
-            FileInputStream foobar = new FileInputStream( file );
+            FileInputStream manifestStream = new FileInputStream( file );
 
             try {
 
-                result = ManifestParser.parse( foobar );
+                result = ManifestParser.parse( manifestStream );
 
             } finally {
 
-                FileUtils.closeInputQuietly( foobar );
+                FileUtils.closeInputQuietly( manifestStream );
 
             }
 
@@ -227,8 +225,8 @@ class Downloader implements Runnable {
                             chunk.size = fetchContentLength( InstallerActivity.useMirror ? chunk.mirrorUrl : chunk.url );
 
                 // Fetch cache archives
-                for ( ManifestArchive outerChunks : manifest.archives )
-                    for ( FileChunk chunk : outerChunks.entries )
+                for ( ManifestArchive archive : manifest.archives )
+                    for ( FileChunk chunk : archive.entries )
                         if ( chunk.size < 0 )
                             chunk.size = fetchContentLength(InstallerActivity.useMirror ? chunk.mirrorUrl : chunk.url);
 
@@ -236,14 +234,14 @@ class Downloader implements Runnable {
                 long totalSize = 0;
                 for ( ManifestFile archive : manifest.files )
                     totalSize += archive.getTotalAmount();
-                for ( ManifestArchive chunk : manifest.archives )
-                    totalSize += chunk.getTotalAmount();
+                for ( ManifestArchive archive : manifest.archives )
+                    totalSize += archive.getTotalAmount();
                 this.totalSize = totalSize;
 
                 // Determine total manifest (cache) data space required
                 totalSize = 0;
-                for ( ManifestArchive chunk : manifest.archives )
-                    totalSize += chunk.uncompressedSize;
+                for ( ManifestArchive archive : manifest.archives )
+                    totalSize += archive.uncompressedSize;
                 manifestSize = totalSize;
 
                 // Check the cache and install locations to ensure there is enough space for the requested data
@@ -302,7 +300,6 @@ class Downloader implements Runnable {
                 	// Only the first failure flips between primary and mirror; later failures keep
                 	// the current choice.
                 	InstallerActivity.useMirror = !InstallerActivity.useMirror;
-                	e.getMessage();
 
                 }
 
@@ -420,13 +417,13 @@ class Downloader implements Runnable {
                         outputStream = openOutputStream( outputFile, append );
 
                     // Get the appropriate URL and download the archive
-                    final boolean isUse = InstallerActivity.useMirror;
+                    final boolean usingMirror = InstallerActivity.useMirror;
                     final long chunkStart = outputFile.length() - startOffset;
-                    if ( !downloadRange(    isUse ? chunk.mirrorUrl : chunk.url,
+                    if ( !downloadRange(    usingMirror ? chunk.mirrorUrl : chunk.url,
                                             archive.fileName,
                                             outputStream,
                                             startOffset,
-                                            chunk.size, !isUse ) ) {
+                                            chunk.size, !usingMirror ) ) {
 
                     	// A slow or failed queued download switches to the mirror for good and
                     	// resumes from the bytes of this chunk already written.
@@ -641,7 +638,7 @@ class Downloader implements Runnable {
      * @return number of bytes copied, or -1 if the download was too slow
      * @throws InstallerException if the thread was interrupted
      */
-    private long copyStream ( String activeFileName, InputStream in, FileOutputStream out, boolean useBSOD ) throws IOException, InstallerException {
+    private long copyStream ( String activeFileName, InputStream in, FileOutputStream out, boolean isQueuedDownload ) throws IOException, InstallerException {
 
         long copied = 0;
         long measuredBytes = 0;
@@ -686,7 +683,7 @@ class Downloader implements Runnable {
             }
 
             // Speed cutoffs apply only to queued downloads.
-            if ( !useBSOD )
+            if ( !isQueuedDownload )
                 continue;
 
             // Examine download speed
@@ -724,8 +721,7 @@ class Downloader implements Runnable {
     private String resolveUrl ( String url ) throws MalformedURLException {
 
     	// Relative URLs resolve against the manifest URL.
-    	url = new URL( new URL( manifestUrl ), url ).toString();
-    	return url;
+    	return new URL( new URL( manifestUrl ), url ).toString();
 
     }
 

@@ -3,7 +3,6 @@ package com.ixbevex.tech.installer;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.util.Log;
 
 import com.ixbevex.tech.SevenZip;
 
@@ -56,8 +55,6 @@ class Installer implements Runnable {
                     Message.obtain( handler, 0 ) );
 
         } catch ( Exception e ) {
-
-            Log.getStackTraceString( e );
 
         	// Every failure is reported as NOT_ENOUGH_SPACE, whatever the cause.
         	int errorCode = InstallerStrings.NOT_ENOUGH_SPACE;

@@ -64,9 +64,9 @@ public class InstallerActivity
    private boolean keepRunning = true;
 
    @Override
-   public void onCreate( Bundle savedInsanceState )
+   public void onCreate( Bundle savedInstanceState )
    {
-      super.onCreate( savedInsanceState );
+      super.onCreate( savedInstanceState );
 
       requestWindowFeature( Window.FEATURE_NO_TITLE );
       Window window = getWindow();
@@ -201,24 +201,13 @@ public class InstallerActivity
 
          case 1:
             startInstall();
-
-            // get the expected asset file path
-            String sentinel = intent.getStringExtra( "InstallerActivity_sentinel_path" );
-            String asset = intent.getStringExtra( "InstallerActivity_asset_path" );
             break;
 
          case 2:
             startDownload();
-
-            // get the download parameters
-            String target = intent.getStringExtra( "InstallerActivity_manifest_url" );
-            String version = intent.getStringExtra( "InstallerActivity_manifest_version" );
-            String cache = intent.getStringExtra( "InstallerActivity_cache_path" );
-            String userAgent = intent.getStringExtra( "InstallerActivity_user_agent" );
             break;
 
          default:
-            int temp = mode;
             // any other mode ends the installer
             finish();
             break;
@@ -279,10 +268,10 @@ public class InstallerActivity
       // The manifest at ic.message is compared with manifestVersion only when showProgress is set;
       // otherwise the game always proceeds.
       if( ic.showProgress ) {
-         File manifest = new File( ic.message );
+         File installDir = new File( ic.message );
          isGame = false;
-         if( manifest.exists() ) {
-            Manifest cur = FileUtils.readManifest( manifest, ".manifest" );
+         if( installDir.exists() ) {
+            Manifest cur = FileUtils.readManifest( installDir, ".manifest" );
             // A missing or unreadable manifest, or a different version name, sends the user to the
             // installer.
             if( cur != null && cur.version.equals( manifestVersion ) ) {
