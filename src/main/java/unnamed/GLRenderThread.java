@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import com.ixbevex.tech.opengl.XLOpenGLView;
 
 import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGL11;
 
 /**
  * OpenGL-привязанный поток для {@link XLOpenGLView}.
@@ -79,10 +80,10 @@ public final class GLRenderThread extends Thread
 		// new context is made here.
 		if ((needsInit = XLOpenGLView.getEglContext(view) == null)) // проверяем, был ли уже создан контекст; если нет...
 		{
-			attribs = new int[]{12440, XLOpenGLView.getRenderMode(view), 12344};	// EGL_CONTEXT_CLIENT_VERSION, версия, EGL_NONE
+			attribs = new int[]{12440, XLOpenGLView.getClientVersion(view), EGL10.EGL_NONE};	// EGL_CONTEXT_CLIENT_VERSION, версия, EGL_NONE
 			// For client version below 2 no attribute list is passed, so the driver default
 			// version is used.
-			XLOpenGLView.setEglContext(view, XLOpenGLView.getEgl(view).eglCreateContext(XLOpenGLView.getEglDisplay(view), XLOpenGLView.getEglConfig(view), EGL10.EGL_NO_CONTEXT, XLOpenGLView.getRenderMode(view) < 2 ? null : attribs));
+			XLOpenGLView.setEglContext(view, XLOpenGLView.getEgl(view).eglCreateContext(XLOpenGLView.getEglDisplay(view), XLOpenGLView.getEglConfig(view), EGL10.EGL_NO_CONTEXT, XLOpenGLView.getClientVersion(view) < 2 ? null : attribs));
 
 			if (XLOpenGLView.getEglContext(view) == EGL10.EGL_NO_CONTEXT) // если не удалось создать контекст, вызываем runtime exception
 			{
@@ -93,13 +94,12 @@ public final class GLRenderThread extends Thread
 		if(!XLOpenGLView.getEgl(view).eglMakeCurrent(XLOpenGLView.getEglDisplay(view), XLOpenGLView.getEglSurface(view), XLOpenGLView.getEglSurface(view), XLOpenGLView.getEglContext(view)))
 		{
 			int error = XLOpenGLView.getEgl(view).eglGetError(); // код ошибки EGL
-			new StringBuilder("eglMakeCurrent : eglGetError returned ").append(error);
 			// A context that became invalid is recreated and made current again, and content then
 			// has to be reloaded.
-			if(error == 12294) // EGL_BAD_CONTEXT: создаем контекст заново
+			if(error == EGL10.EGL_BAD_CONTEXT) // создаем контекст заново
 			{
-				attribs = new int[]{12440, XLOpenGLView.getRenderMode(view), 12344};	// EGL_CONTEXT_CLIENT_VERSION, версия, EGL_NONE
-				XLOpenGLView.setEglContext(view, XLOpenGLView.getEgl(view).eglCreateContext(XLOpenGLView.getEglDisplay(view), XLOpenGLView.getEglConfig(view), EGL10.EGL_NO_CONTEXT, XLOpenGLView.getRenderMode(view) < 2 ? null : attribs));
+				attribs = new int[]{12440, XLOpenGLView.getClientVersion(view), EGL10.EGL_NONE};	// EGL_CONTEXT_CLIENT_VERSION, версия, EGL_NONE
+				XLOpenGLView.setEglContext(view, XLOpenGLView.getEgl(view).eglCreateContext(XLOpenGLView.getEglDisplay(view), XLOpenGLView.getEglConfig(view), EGL10.EGL_NO_CONTEXT, XLOpenGLView.getClientVersion(view) < 2 ? null : attribs));
 
 				if (XLOpenGLView.getEglContext(view) == EGL10.EGL_NO_CONTEXT) // если не удалось создать контекст, вызываем runtime exception
 				{
@@ -112,21 +112,15 @@ public final class GLRenderThread extends Thread
 			}
 		}
 
-		// The returned GL object is not kept; drawing goes through the view methods.
-		XLOpenGLView.getEglContext(view).getGL();
-
 		if(needsInit)	// производим первичную инициализацию
 		{
 			// Two loading frames are drawn and swapped before loadContent, so the loading image is
 			// on screen during the load.
 			long time = System.currentTimeMillis();
-			XLOpenGLView.getEgl(view);
 			view.drawLoadingFrame(XLOpenGLView.getViewWidth(view), XLOpenGLView.getViewHeight(view));
 			XLOpenGLView.getEgl(view).eglSwapBuffers(XLOpenGLView.getEglDisplay(view), XLOpenGLView.getEglSurface(view));
-			XLOpenGLView.getEgl(view);
 			view.drawLoadingFrame(XLOpenGLView.getViewWidth(view), XLOpenGLView.getViewHeight(view));
 			XLOpenGLView.getEgl(view).eglSwapBuffers(XLOpenGLView.getEglDisplay(view), XLOpenGLView.getEglSurface(view));
-			XLOpenGLView.getEgl(view);
 			view.loadContent(XLOpenGLView.getViewWidth(view), XLOpenGLView.getViewHeight(view));
 			time = System.currentTimeMillis() - time;
 			// Pads loading to the view's minimum time; with load 300 ms and minimum 1000 ms it
@@ -143,10 +137,10 @@ public final class GLRenderThread extends Thread
 				// other failure goes straight on to drawing.
 				case 1: // возобновление: при потере контекста создаем его заново
 					if(!(XLOpenGLView.getEgl(view).eglMakeCurrent(XLOpenGLView.getEglDisplay(view), XLOpenGLView.getEglSurface(view), XLOpenGLView.getEglSurface(view), XLOpenGLView.getEglContext(view))) &&
-							XLOpenGLView.getEgl(view).eglGetError() == 12294)
+							XLOpenGLView.getEgl(view).eglGetError() == EGL10.EGL_BAD_CONTEXT)
 					{
-						attribs = new int[]{12440, XLOpenGLView.getRenderMode(view), 12344};	// EGL_CONTEXT_CLIENT_VERSION, версия, EGL_NONE
-						XLOpenGLView.setEglContext(view, XLOpenGLView.getEgl(view).eglCreateContext(XLOpenGLView.getEglDisplay(view), XLOpenGLView.getEglConfig(view), EGL10.EGL_NO_CONTEXT, XLOpenGLView.getRenderMode(view) < 2 ? null : attribs));
+						attribs = new int[]{12440, XLOpenGLView.getClientVersion(view), EGL10.EGL_NONE};	// EGL_CONTEXT_CLIENT_VERSION, версия, EGL_NONE
+						XLOpenGLView.setEglContext(view, XLOpenGLView.getEgl(view).eglCreateContext(XLOpenGLView.getEglDisplay(view), XLOpenGLView.getEglConfig(view), EGL10.EGL_NO_CONTEXT, XLOpenGLView.getClientVersion(view) < 2 ? null : attribs));
 
 						if (XLOpenGLView.getEglContext(view) == EGL10.EGL_NO_CONTEXT) // если не удалось создать контекст, вызываем runtime exception
 						{
@@ -154,16 +148,12 @@ public final class GLRenderThread extends Thread
 						}
 
 						XLOpenGLView.getEgl(view).eglMakeCurrent(XLOpenGLView.getEglDisplay(view), XLOpenGLView.getEglSurface(view), XLOpenGLView.getEglSurface(view), XLOpenGLView.getEglContext(view));
-						XLOpenGLView.getEglContext(view).getGL();
 
 						long time = System.currentTimeMillis();
-						XLOpenGLView.getEgl(view);
 						view.drawLoadingFrame(XLOpenGLView.getViewWidth(view), XLOpenGLView.getViewHeight(view));
 						XLOpenGLView.getEgl(view).eglSwapBuffers(XLOpenGLView.getEglDisplay(view), XLOpenGLView.getEglSurface(view));
-						XLOpenGLView.getEgl(view);
 						view.drawLoadingFrame(XLOpenGLView.getViewWidth(view), XLOpenGLView.getViewHeight(view));
 						XLOpenGLView.getEgl(view).eglSwapBuffers(XLOpenGLView.getEglDisplay(view), XLOpenGLView.getEglSurface(view));
-						XLOpenGLView.getEgl(view);
 						view.loadContent(XLOpenGLView.getViewWidth(view), XLOpenGLView.getViewHeight(view));
 						time = System.currentTimeMillis() - time;
 						if(time >= 0L && time < XLOpenGLView.getMinimumSplashTime(view)) SystemClock.sleep(XLOpenGLView.getMinimumSplashTime(view) - time); // выдерживаем минимальную длительность
@@ -179,27 +169,24 @@ public final class GLRenderThread extends Thread
 						Runnable event;
 						while((event = (Runnable)XLOpenGLView.getPendingRunnables(view).poll()) != null)
 						{
-							new StringBuilder("about to call queued event ").append(eventCount);
 							eventCount++;
 							event.run();
 						}
 					}
 
-					XLOpenGLView.getEgl(view);
 					view.drawFrame(XLOpenGLView.getViewWidth(view), XLOpenGLView.getViewHeight(view));
 					if(!(XLOpenGLView.getEgl(view).eglSwapBuffers(XLOpenGLView.getEglDisplay(view), XLOpenGLView.getEglSurface(view)))) // проверяем на потерю контекста EGL
 					{
 						int error = XLOpenGLView.getEgl(view).eglGetError();
 						// Only a lost context is fatal; other swap errors are ignored and the next
 						// frame is tried.
-						if(error == 12302) // EGL_CONTEXT_LOST
+						if(error == EGL11.EGL_CONTEXT_LOST)
 							throw new RuntimeException("eglSwapBuffers reported a lost context");
 					}
 					break;
 				// Pause acknowledgement is set only after onPauseRendering returns, which is what
 				// pauseRendering waits for.
 				case 3: // пауза
-					XLOpenGLView.getEgl(view);
 					view.onPauseRendering();
 					state = 4;
 					break;

@@ -14,16 +14,16 @@ public final class GameGLView extends XLOpenGLView
 	private sxhd activity = null;
 	
 
-	public GameGLView(sxhd activ) 
+	public GameGLView(sxhd activity) 
 	{
-		super(activ, 5, 6, 5, 0, 16, 0, 1, false);
-		activity =  activ;
+		super(activity, 5, 6, 5, 0, 16, 0, 1, false);
+		this.activity =  activity;
 	}
 
 
-	public void setActivity(sxhd activ)
+	public void setActivity(sxhd activity)
 	{
-		activity =  activ;
+		this.activity =  activity;
 	}
 	
 
@@ -125,13 +125,13 @@ public final class GameGLView extends XLOpenGLView
 			case MotionEvent.ACTION_MOVE:
 				long currTime = System.currentTimeMillis();
 				
-				final long tim = 16;// try to have a tick < 16.6 <= 60hz
+				final long minMoveInterval = 16;// try to have a tick < 16.6 <= 60hz
 				long diff = currTime - lastMoveTime;
 						
 				//throttling move events, as we are receive them waay more often  then our refresh rate is
-				if(diff < tim) //if the last move event arrived < 16 ms ago
+				if(diff < minMoveInterval) //if the last move event arrived < 16 ms ago
 				{
-					diff = tim - diff;
+					diff = minMoveInterval - diff;
 					try 
 					{
 						Thread.sleep(Math.max(0, diff));

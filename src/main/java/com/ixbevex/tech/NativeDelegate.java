@@ -17,6 +17,6 @@ public class NativeDelegate  implements Serializable {
 	
 	public final Object invoke(Object... args) {
 		// The target is passed as the method argument of the native call.
-		return Invoke((Object)target, args);
+		return Invoke(target, args);
 	}
 }

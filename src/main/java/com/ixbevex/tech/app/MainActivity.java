@@ -170,10 +170,6 @@ public class MainActivity extends Activity implements ResultListener {
 
 	@Override
 	public final void onResult( ResultEvent event ) {
-
-		// The result code is read but not acted on here.
-		final int resultCode = event.resultCode;
-
 	}
 
 	public int displayPassiveNotificationToUser( String message, int livetimeMilliseconds ) {

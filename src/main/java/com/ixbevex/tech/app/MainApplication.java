@@ -25,13 +25,11 @@ public class MainApplication extends Application {
 
 		registeredSubsystems = new HashMap();
 
-		PriorityTask task = null;
-
 		// NOTE: native subsystem must be referenced explicitly
 
 		final String subsystemName = PriorityTask.normalize( "native" );
 		final int fingerprint = subsystemName.hashCode();
-		task = new NativeSubsystemTask( this );
+		PriorityTask task = new NativeSubsystemTask( this );
 		task.sequence = fingerprint;
 		registeredSubsystems.put( fingerprint, task );
 

@@ -102,15 +102,15 @@ public class GLSurfaceView
       return glSurfaceView.renderThread;
    }
 
-   public GLSurfaceView( Context paramContext )
+   public GLSurfaceView( Context context )
    {
-      super( paramContext );
+      super( context );
       registerCallback();
    }
 
-   public GLSurfaceView( Context paramContext, AttributeSet paramAttributeSet )
+   public GLSurfaceView( Context context, AttributeSet attrs )
    {
-      super( paramContext, paramAttributeSet );
+      super( context, attrs );
       registerCallback();
    }
 
@@ -121,24 +121,24 @@ public class GLSurfaceView
       getHolder().addCallback( this );
    }
 
-   public void setGLWrapper( GLWrapper paramGLWrapper )
+   public void setGLWrapper( GLWrapper glWrapper )
    {
-      this.glWrapper = paramGLWrapper;
+      this.glWrapper = glWrapper;
    }
 
-   public void setDebugFlags( int paramInt )
+   public void setDebugFlags( int debugFlags )
    {
-      this.debugFlags = paramInt;
+      this.debugFlags = debugFlags;
    }
 
-   public void setPreserveEGLContextOnPause( boolean paramBoolean )
+   public void setPreserveEGLContextOnPause( boolean preserveOnPause )
    {
       // ignored once the view is known to be hardware accelerated
       if( !this.hardwareAccelerated )
-         this.preserveContext = paramBoolean;
+         this.preserveContext = preserveOnPause;
    }
 
-   public void setRenderer( Renderer paramRenderer )
+   public void setRenderer( Renderer renderer )
    {
       // setRenderer may run only once per instance. After it, every setter that calls
       // checkNotStarted throws, so factories and choosers must be set first.
@@ -150,83 +150,83 @@ public class GLSurfaceView
          this.contextFactory = new EglContextFactory( this, (byte) 0 );
       if( this.surfaceFactory == null )
          this.surfaceFactory = new EglWindowSurfaceFactory( (byte)0 );
-      this.renderer = paramRenderer;
-      this.renderThread = new GLThread( this, paramRenderer );
+      this.renderer = renderer;
+      this.renderThread = new GLThread( this, renderer );
       this.renderThread.start();
    }
 
-   public void setEGLContextFactory( ContextFactory paramEGLContextFactory )
+   public void setEGLContextFactory( ContextFactory factory )
    {
       checkNotStarted();
-      this.contextFactory = paramEGLContextFactory;
+      this.contextFactory = factory;
    }
 
-   public void setEGLWindowSurfaceFactory( WindowSurfaceFactory paramEGLWindowSurfaceFactory )
+   public void setEGLWindowSurfaceFactory( WindowSurfaceFactory factory )
    {
       checkNotStarted();
-      this.surfaceFactory = paramEGLWindowSurfaceFactory;
+      this.surfaceFactory = factory;
    }
 
-   public void setEGLConfigChooser( ConfigChooser paramEGLConfigChooser )
+   public void setEGLConfigChooser( ConfigChooser configChooser )
    {
       checkNotStarted();
-      this.configChooser = paramEGLConfigChooser;
+      this.configChooser = configChooser;
    }
 
-   public void setEGLConfigChooser( boolean paramBoolean )
+   public void setEGLConfigChooser( boolean needDepth )
    {
       setEGLConfigChooser
                (
                new SimpleConfigChooser
                         (
                         this
-                        , paramBoolean
+                        , needDepth
                         )
                );
    }
 
-   public void setEGLConfigChooser( int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6 )
+   public void setEGLConfigChooser( int redSize, int greenSize, int blueSize, int alphaSize, int depthSize, int stencilSize )
    {
       setEGLConfigChooser
                (
                new RgbConfigChooser
                         (
                         this
-                        , paramInt1
-                        , paramInt2
-                        , paramInt3
-                        , paramInt4
-                        , paramInt5
-                        , paramInt6
+                        , redSize
+                        , greenSize
+                        , blueSize
+                        , alphaSize
+                        , depthSize
+                        , stencilSize
                         )
                );
    }
 
-   public void setEGLContextClientVersion( int paramInt )
+   public void setEGLContextClientVersion( int version )
    {
       checkNotStarted();
-      this.eglContextVersion = paramInt;
+      this.eglContextVersion = version;
    }
 
-   public void setRenderMode( int paramInt )
+   public void setRenderMode( int renderMode )
    {
       // Requires setRenderer to have been called.
-      this.renderThread.setRenderMode( paramInt );
+      this.renderThread.setRenderMode( renderMode );
    }
 
-   public void surfaceCreated( SurfaceHolder paramSurfaceHolder )
+   public void surfaceCreated( SurfaceHolder holder )
    {
       this.renderThread.onSurfaceCreated();
    }
 
-   public void surfaceDestroyed( SurfaceHolder paramSurfaceHolder )
+   public void surfaceDestroyed( SurfaceHolder holder )
    {
       this.renderThread.onSurfaceDestroyed();
    }
 
-   public void surfaceChanged( SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3 )
+   public void surfaceChanged( SurfaceHolder holder, int format, int width, int height )
    {
-      this.renderThread.onWindowResize( paramInt2, paramInt3 );
+      this.renderThread.onWindowResize( width, height );
    }
 
    protected void onAttachedToWindow()

@@ -22,13 +22,13 @@ implements SurfaceHolder.Callback
    /**
     * Defaults request RGB 5-6-5, no alpha, 16-bit depth and no stencil.
     */
-   private int           renderBits        = 5;
+   private int           redBits           = 5;
    private int           greenBits         = 6;
    private int           blueBits          = 5;
    private int           alphaBits         = 0;
    private int           depthBits         = 16;
    private int           stencilBits       = 0;
-   private int           renderMode        = 1;
+   private int           clientVersion     = 1;
    private boolean       translucent       = false;
 
    private long          minimumSplashTime = 1500;     // ms
@@ -60,9 +60,9 @@ implements SurfaceHolder.Callback
       return eglContext;
    }
 
-   public static int getRenderMode( XLOpenGLView view )
+   public static int getClientVersion( XLOpenGLView view )
    {
-      return view.renderMode;
+      return view.clientVersion;
    }
 
    public static EGLDisplay getEglDisplay( XLOpenGLView view )
@@ -105,19 +105,19 @@ implements SurfaceHolder.Callback
       return view.pendingRunnables;
    }
           
-   public XLOpenGLView(Context applicationContext,
+   public XLOpenGLView(Context context,
                         int nRedBits, int nGreenBits,int nBlueBits, int nAlphaBits, int nDepthBits, int nStencilBits,
-                        int nRenderMode,boolean bTranslucent)
+                        int nClientVersion,boolean bTranslucent)
    {
-      super(applicationContext);
+      super(context);
 
-      renderBits = nRedBits;
+      redBits = nRedBits;
       greenBits = nGreenBits;
       blueBits = nBlueBits;
       alphaBits = nAlphaBits;
       depthBits = nDepthBits;
       stencilBits = nStencilBits;
-      renderMode = nRenderMode;
+      clientVersion = nClientVersion;
       translucent = bTranslucent;
 
       if(translucent) 
@@ -214,7 +214,7 @@ implements SurfaceHolder.Callback
          int totalConfigurations;
          int[] configSpec = 
          {
-               EGL10.EGL_RED_SIZE, renderBits, 
+               EGL10.EGL_RED_SIZE, redBits, 
                EGL10.EGL_GREEN_SIZE, greenBits,
                EGL10.EGL_BLUE_SIZE, blueBits, 
                EGL10.EGL_ALPHA_SIZE, alphaBits, 
@@ -248,7 +248,7 @@ implements SurfaceHolder.Callback
                int g = getConfigAttrib( egl, eglDisplay, config, EGL10.EGL_GREEN_SIZE );
                int b = getConfigAttrib( egl, eglDisplay, config, EGL10.EGL_BLUE_SIZE );
                int a = getConfigAttrib( egl, eglDisplay, config, EGL10.EGL_ALPHA_SIZE );
-               if( ( r == renderBits ) && ( g == greenBits ) &&
+               if( ( r == redBits ) && ( g == greenBits ) &&
                   ( b == blueBits ) && ( a == alphaBits ) )
                {
                   matchingConfig[ 0 ] = config;
@@ -278,11 +278,6 @@ implements SurfaceHolder.Callback
 
    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
    {
-      new StringBuilder( "surfaceChanged - new size is " )
-      .append( width )
-      .append( ", " )
-      .append( height );
-
       // Kept for later reads through getViewWidth and getViewHeight.
       viewWidth  = width;
       viewHeight = height;
