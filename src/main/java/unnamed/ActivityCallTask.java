@@ -8,25 +8,25 @@ import com.ixbevex.tech.app.MainActivity;
 public final class ActivityCallTask implements Runnable 
 {
 	final MainActivity activity;
-	final String name;
-	final int value;
+	final String message;
+	final int length;
 	
 	/**
 	 * Таск, вызывающий showToast у {@link MainActivity}
 	 * @param activity {@link MainActivity}
-	 * @param name текст
-	 * @param value числовой параметр
+	 * @param message текст
+	 * @param length числовой параметр
 	 */
-    public ActivityCallTask(MainActivity activity, String name, int value)
+    public ActivityCallTask(MainActivity activity, String message, int length)
     {
     	this.activity = activity;
-    	this.name = name;
-    	this.value = value;
+    	this.message = message;
+    	this.length = length;
     }
 	
 	@Override
 	public final void run()
 	{
-		this.activity.showToast(name, value);
+		this.activity.showToast(message, length);
 	}
 }

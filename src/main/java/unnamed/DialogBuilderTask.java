@@ -25,24 +25,24 @@ final class DialogBuilderTask implements Runnable
 
 	public final void run()
 	{
-		AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
 		if(title != null)
 		{
-			dialog.setTitle(title);
+			builder.setTitle(title);
 		}
 
-		dialog.setMessage(message);
-		dialog.setCancelable(false);
+		builder.setMessage(message);
+		builder.setCancelable(false);
 
-		dialog.setPositiveButton(positiveLabel, new PositiveClickListener(this));
+		builder.setPositiveButton(positiveLabel, new PositiveClickListener(this));
 
 		if(null != negativeLabel)
 		{
-			dialog.setNegativeButton(negativeLabel, new NegativeClickListener(this));
+			builder.setNegativeButton(negativeLabel, new NegativeClickListener(this));
 		}
 
-		AlertDialog alert = dialog.create();
+		AlertDialog alert = builder.create();
 		alert.show();
 	}
 }

@@ -10,25 +10,24 @@ import com.ixbevex.tech.app.MainActivity;
 public final class FullscreenTask implements Runnable 
 {
 	final MainActivity activity;
-	final boolean fullscreen;
+	final boolean taskbarDisplayed;
 
 	/**
 	 * Таск для изменения индикатора режима окна aka Fullscreen {@link MainActivity}
-	 * @param target целевой объект
-	 * @param flag true для снятия флага fullscreen, false для его установки
+	 * @param activity целевой объект
+	 * @param taskbarDisplayed true для снятия флага fullscreen, false для его установки
 	 */
-	public FullscreenTask(MainActivity target, boolean flag)
+	public FullscreenTask(MainActivity activity, boolean taskbarDisplayed)
 	{
-		this.activity = target;
-		this.fullscreen = flag;
+		this.activity = activity;
+		this.taskbarDisplayed = taskbarDisplayed;
 	}
 	
 	@Override
 	public final void run() 
 	{
-		// A true value here clears fullscreen, which is the opposite of what the field name
-		// suggests.
-		if(this.fullscreen) this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		// A shown taskbar means the fullscreen flag is cleared.
+		if(this.taskbarDisplayed) this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		else this.activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.ixbevex.tech.AndroidKeyboardInput;
@@ -14,9 +15,9 @@ public final class KeyboardEditorActionListener implements TextView.OnEditorActi
 		this.keyboardInput = keyboardInput;
 	}
 
-	public final boolean onEditorAction(TextView editText, int i, KeyEvent keyevent)
+	public final boolean onEditorAction(TextView editText, int actionId, KeyEvent event)
 	{
-		if (i == 6)
+		if (actionId == EditorInfo.IME_ACTION_DONE)
 		{
 			keyboardInput.dismiss(false);
 		}

@@ -13,12 +13,11 @@ final class NegativeClickListener implements DialogInterface.OnClickListener
 
 	public final void onClick(DialogInterface dialog, int id)
 	{
-		final NotifyingDialog nd = parent.owner;
-		final ResultEvent e = new ResultEvent(nd, nd, nd.resultCode, false);
-		for(int i=0;i<nd.listeners.size();i++)
+		final NotifyingDialog notifyingDialog = parent.owner;
+		final ResultEvent event = new ResultEvent(notifyingDialog, notifyingDialog, notifyingDialog.resultCode, false);
+		for(int i=0;i<notifyingDialog.listeners.size();i++)
 		{
-			final ResultListener l = (ResultListener)nd.listeners.get(i);
-			l.onResult(e);
+			notifyingDialog.listeners.get(i).onResult(event);
 		}
 
 		dialog.cancel();

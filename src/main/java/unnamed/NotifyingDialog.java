@@ -8,14 +8,14 @@ import java.util.Vector;
 public final class NotifyingDialog
 {
 	protected Handler handler; 
-	protected Vector listeners;
+	protected Vector<ResultListener> listeners;
 
 	protected int resultCode;
 
 	public NotifyingDialog(final Context context, final int iconId, final String title, final String message, final String positiveLabel, final String negativeLabel, final ResultListener listener)
 	{
 		handler = new Handler();
-		listeners = new Vector();
+		listeners = new Vector<ResultListener>();
 
 		listeners.add(listener);
 

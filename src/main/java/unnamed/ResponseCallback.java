@@ -24,8 +24,8 @@ public final class ResponseCallback implements TextInputListener
 	{
 		try 
 		{
-			// Code 5 means input finished and carries no data; code 0 carries UTF-8 text.
-			if(event.finished) NDKwrapper.NativeAPPjavaResponse(5, (byte[]) null); // отсылаем в нативный код сигнал о завершении
+			// Code 5 means input was canceled and carries no data; code 0 carries UTF-8 text.
+			if(event.canceled) NDKwrapper.NativeAPPjavaResponse(5, null); // отсылаем в нативный код сигнал о завершении
 			else NDKwrapper.NativeAPPjavaResponse(0, event.text.getBytes("UTF-8")); // отсылаем в нативный код текст в кодировке UTF-8
 		}
 		catch (Exception e)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import com.ixbevex.tech.AndroidKeyboardInput;
@@ -14,17 +15,13 @@ public final class ShowSoftInputTask implements Runnable
 
 	public final void run()
 	{
-		InputMethodManager inputmethodmanager = (InputMethodManager)keyboardInput.context.getSystemService("input_method");
-		boolean flag = inputmethodmanager.showSoftInput(keyboardInput.editText, InputMethodManager.SHOW_FORCED);
+		InputMethodManager inputMethodManager = (InputMethodManager)keyboardInput.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		boolean shown = inputMethodManager.showSoftInput(keyboardInput.editText, InputMethodManager.SHOW_FORCED);
 
-		if(flag)
-			//the soft keyboard is being shown to the user
-		{   
-		}
-		else
+		if(!shown)
 			//the soft keyboard is currently hidden, and will not be shown because of this call.
 		{
-			inputmethodmanager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+			inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 		}
 
 		keyboardInput.editText.onKeyboardShown();

@@ -9,14 +9,14 @@ public final class TextInputEvent extends EventObject
 	final AndroidKeyboardInput keyboard;
 
 	public String text;
-	public boolean finished;
+	public boolean canceled;
 
-	public TextInputEvent(final AndroidKeyboardInput keyboard, final Object sourceArg, final String text, final boolean finished)
+	public TextInputEvent(final AndroidKeyboardInput keyboard, final Object source, final String text, final boolean canceled)
 	{
-		super(sourceArg);
+		super(source);
 
 		this.keyboard = keyboard;
 		this.text = text;
-		this.finished = finished;
+		this.canceled = canceled;
 	}
 }

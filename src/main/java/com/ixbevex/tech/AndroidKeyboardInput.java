@@ -49,8 +49,7 @@ public final class AndroidKeyboardInput {
 			// dismissed by the back key.
 			TextInputEvent textInputEvent = new TextInputEvent(this, this, editText.getText().toString(), canceled);
 			for (int i = 0; i < listeners.size(); i++) {
-				TextInputListener textInputListener = listeners.get(i);
-				textInputListener.onTextInput(textInputEvent);
+				listeners.get(i).onTextInput(textInputEvent);
 			}
 			
 			// Cleared only after listeners run, so a listener calling dismiss again is a no-op.

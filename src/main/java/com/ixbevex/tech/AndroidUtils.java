@@ -107,7 +107,7 @@ public class AndroidUtils {
      */
     public static SharedPreferences getPreferences() {
     	if (preferences == null && appContext != null)
-    		preferences = appContext.getSharedPreferences("2xl_prefs", 0);
+    		preferences = appContext.getSharedPreferences("2xl_prefs", Context.MODE_PRIVATE);
     	return preferences;
     }
     private static SharedPreferences preferences = null;
@@ -134,7 +134,7 @@ public class AndroidUtils {
     	deleteRecursive(new File(path));
 	}
     
-    private static PackageInfo getPackageInfo2() {
+    private static PackageInfo getPackageInfo() {
 		PackageInfo packageInfo = null;
 		try {
 			Context context = appContext;
@@ -146,7 +146,7 @@ public class AndroidUtils {
      * Returns 0 when package info can't be read.
      */
     public static int GetPackageVersionCode() {
-		PackageInfo packageInfo = getPackageInfo2();
+		PackageInfo packageInfo = getPackageInfo();
 		if (packageInfo != null) {
 			try {
 				return packageInfo.versionCode;
@@ -158,7 +158,7 @@ public class AndroidUtils {
 	 * Returns an empty string when package info can't be read.
 	 */
 	public static String GetPackageVersionName() {
-		PackageInfo packageInfo = getPackageInfo2();
+		PackageInfo packageInfo = getPackageInfo();
 		if (packageInfo != null) {
 			try {
 				return packageInfo.versionName;
@@ -346,17 +346,12 @@ public class AndroidUtils {
 	 * Clamps the priority to 1..10; for example 0 becomes 1 and 15 becomes 10.
 	 */
 	public static void setThreadPriority(Thread thread, int priority) {
-		long id = thread.getId();
-		int prevPriority = thread.getPriority();
-		
 		if (priority <= 0)
 			priority = 1;
 		else if (priority > 10)
 			priority = 10;
 		
 		thread.setPriority(priority);
-		id = thread.getId();
-		int afterPriority = thread.getPriority();
 	}
 	
 	public static void setLowPriority(int priority) {

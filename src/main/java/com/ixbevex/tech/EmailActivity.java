@@ -85,8 +85,8 @@ public class EmailActivity {
 				if (MIMEType != null) {					
 					if (!MIMEType.equals(type)) {
 						String category = getMIMEcategory(MIMEType);
-						String category2 = getMIMEcategory(type);
-						if (category.equals(category2))
+						String typeCategory = getMIMEcategory(type);
+						if (category.equals(typeCategory))
 							type = category;
 						else
 							type = "multipart/mixed";
@@ -107,15 +107,12 @@ public class EmailActivity {
 					in.close();
 					out.close();
 				} catch (IOException e) {
-					StringBuilder sb = new StringBuilder("Error writing ");
-					sb.append(item.path);
 					// An attachment that could not be copied is left out.
 					continue;
 				} finally {
 					FileUtils.closeInputQuietly(in);
 					FileUtils.closeOutputQuietly(out);
 				}
-				String abs = f.getAbsolutePath();
 				Uri uri = Uri.fromFile(f);
 				uris.add(uri);
 				MIMEType = type;

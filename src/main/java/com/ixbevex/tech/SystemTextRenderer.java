@@ -2,6 +2,7 @@ package com.ixbevex.tech;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
@@ -44,17 +45,17 @@ public class SystemTextRenderer {
 	        	bitmap = buffer.bitmaps[i];
 	        }
 	        bitmaps[i] = bitmap;
-	        bitmaps[i].eraseColor(0x00000000);
+	        bitmaps[i].eraseColor(Color.TRANSPARENT);
 	        
 	        Canvas canvas = new Canvas(bitmaps[i]);
-	        int rgb = (i == 0) ? topColor : bottomColor;
+	        int rgba = (i == 0) ? topColor : bottomColor;
 	        
 			// Colors are packed as RGBA, alpha in the lowest byte.
 			paint.setARGB(
-					(int)((rgb >> 0) & 0xFF), 
-					(int)((rgb >> 24) & 0xFF), 
-					(int)((rgb >> 16) & 0xFF), 
-					(int)((rgb >> 8) & 0xFF)
+					(rgba >> 0) & 0xFF, 
+					(rgba >> 24) & 0xFF, 
+					(rgba >> 16) & 0xFF, 
+					(rgba >> 8) & 0xFF
 					);
 			
 	        // The baseline sits at the text size, so descenders may be clipped.

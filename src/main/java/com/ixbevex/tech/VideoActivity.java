@@ -42,7 +42,7 @@ public class VideoActivity extends Activity
 			
 			LinearLayout group = new LinearLayout(this);
 	        group.setOrientation(LinearLayout.VERTICAL);
-	        LinearLayout.LayoutParams layoutWrapper = new LinearLayout.LayoutParams(
+	        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 	    	        LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 	        
 	        group.setGravity(Gravity.CENTER);
@@ -55,7 +55,7 @@ public class VideoActivity extends Activity
 	        
 	        group.addView(videoView);
 	        
-	        setContentView(group, layoutWrapper);
+	        setContentView(group, layoutParams);
 	        
 			String videoName = extras.getString("VideoName");
 			// VideoName must be present; a null name fails in Uri.parse.
