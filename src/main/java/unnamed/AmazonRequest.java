@@ -21,8 +21,5 @@ abstract class AmazonRequest
 		// initiate must run first, because its returned id is the map key.
 		this.requestId = this.initiate();
 		PurchasingService.pendingRequests.put(this.requestId, this);
-		
-		getClass().getSimpleName();
-		String id = this.requestId;
 	}
 }

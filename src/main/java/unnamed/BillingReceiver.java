@@ -36,7 +36,6 @@ public class BillingReceiver extends BroadcastReceiver {
 			else
 			{
 				store = newStore;
-				Store s = store;
 				if (store == Store.GooglePlay)
 				{
 					billingService = new BillingService(context);

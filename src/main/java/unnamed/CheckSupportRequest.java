@@ -10,11 +10,8 @@ import com.ixbevex.tech.services.BillingService;
  *
  */
 public final class CheckSupportRequest extends BillingRequest {
-	final BillingService billingService;
-
 	public CheckSupportRequest(BillingService service) {
 		super(service);
-		billingService = service;
 	}
 
 	@Override

@@ -7,12 +7,10 @@ import com.ixbevex.tech.services.BillingService;
 
 public final class ConfirmNotificationsRequest extends BillingRequest {
 
-	final BillingService billingService;
 	final String[] notifyIds;
 
 	public ConfirmNotificationsRequest(BillingService service, final String[] notifyIds) {
 		super(service);
-		this.billingService = service;
 		this.notifyIds = notifyIds;
 	}
 

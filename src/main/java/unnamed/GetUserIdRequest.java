@@ -7,11 +7,9 @@ import com.amazon.inapp.purchasing.PurchasingManager;
  */
 final class GetUserIdRequest extends AmazonRequest 
 {
-	final PurchasingService service2;
 	GetUserIdRequest(PurchasingService service)
 	{
 		super(service);
-		this.service2 = service;
 	}
 	
 	@Override

@@ -10,15 +10,13 @@ final class ItemDataStatusNotifier implements Runnable {
     final AmazonPurchasingObserver owner;
     final ItemDataRequestStatus status;
 
-    ItemDataStatusNotifier(final AmazonPurchasingObserver owner_, final ItemDataRequestStatus status_) {
-        owner = owner_;
-        status = status_;
+    ItemDataStatusNotifier(final AmazonPurchasingObserver owner, final ItemDataRequestStatus status) {
+        this.owner = owner;
+        this.status = status;
     }
 
     @Override
     public final void run() {
-        final ItemDataRequestStatus status = this.status;
-
         owner.itemDataDelegate.invoke(this.status);
     }
 }

@@ -9,9 +9,9 @@ public final class MarketBillingServiceProxy implements MarketBillingService
 {
    private IBinder remote;
 
-   public MarketBillingServiceProxy(IBinder obj)
+   public MarketBillingServiceProxy(IBinder binder)
    {
-      remote = obj;
+      remote = binder;
    }
 
    public final Bundle sendBillingRequest(Bundle request) throws RemoteException

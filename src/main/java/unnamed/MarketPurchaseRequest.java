@@ -15,7 +15,6 @@ import com.ixbevex.tech.services.BillingService;
  */
 public final class MarketPurchaseRequest extends BillingRequest
 {
-	final BillingService billingService;
 	public final String itemId;
 	public final String developerPayload;
 
@@ -25,7 +24,6 @@ public final class MarketPurchaseRequest extends BillingRequest
 
 	private MarketPurchaseRequest(BillingService service, String productId, String developerPayload) {
 		super(service);
-		this.billingService = service;
 		this.itemId = productId;
 		this.developerPayload = null;
 	}

@@ -9,11 +9,9 @@ import com.ixbevex.tech.AndroidUtils;
 final class PurchaseRequest extends AmazonRequest 
 {
 	final String fullSku;
-	final PurchasingService service3;
 	PurchaseRequest(PurchasingService service, String sku)
 	{
 		super(service);
-		this.service3 = service;
 		// The sku gets the package name as prefix, so "gems" becomes "<package>.gems".
 		this.fullSku = new StringBuilder(AndroidUtils.getPackageName()).append('.').append(sku).toString();
 	}

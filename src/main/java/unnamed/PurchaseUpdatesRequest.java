@@ -9,11 +9,9 @@ import com.amazon.inapp.purchasing.PurchasingManager;
 final class PurchaseUpdatesRequest extends AmazonRequest 
 {
 	final Offset offset;
-	final PurchasingService service4;
 	PurchaseUpdatesRequest(PurchasingService service, Offset offset)
 	{
 		super(service);
-		this.service4 = service;
 		this.offset = offset;
 	}
 	

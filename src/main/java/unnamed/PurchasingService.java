@@ -97,10 +97,10 @@ class PurchasingService extends IntentService
 		}
 		else if("TcTpQU4l3yJQ9IRV7y5m".equals(action)) // отправка запроса на получение списка покупок с пагинацией
 		{
-			final String offset = intent.getStringExtra("NZgGhgZV1Y2MG7ILm15T");
+			final String offsetText = intent.getStringExtra("NZgGhgZV1Y2MG7ILm15T");
 			// A missing offset starts the purchase history from the beginning.
-			Offset offset2 = offset != null ? Offset.fromString(offset) : Offset.BEGINNING;
-			handler.post(new PurchaseUpdatesTask(this, offset2));
+			Offset offset = offsetText != null ? Offset.fromString(offsetText) : Offset.BEGINNING;
+			handler.post(new PurchaseUpdatesTask(this, offset));
 		}
 	}
 }

@@ -7,9 +7,9 @@ import com.ixbevex.tech.NativeDelegate;
  * Runs on the main thread and replaces any observer registered before.
  */
 final class RegisterObserverTask implements Runnable {
-	RegisterObserverTask(PurchasingService service, PurchasingService service2, NativeDelegate[] delegates) {
-		this.owner = service;
-		this.service = service2;
+	RegisterObserverTask(PurchasingService owner, PurchasingService service, NativeDelegate[] delegates) {
+		this.owner = owner;
+		this.service = service;
 		this.delegates = delegates;
 	}
 	

@@ -17,7 +17,7 @@ public final class ResponseTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		BillingRequest request = (BillingRequest) BillingService.getNotificationStates().remove(requestId);
+		BillingRequest request = BillingService.getNotificationStates().remove(requestId);
 		if (request != null) {
 			BillingResult result = BillingResult.fromIndex(responseCode);
 			request.onResult(result);

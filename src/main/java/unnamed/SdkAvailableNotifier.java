@@ -7,17 +7,16 @@ package unnamed;
 final class SdkAvailableNotifier implements Runnable
 {
     final AmazonPurchasingObserver owner;
-    final boolean flag;
+    final boolean sdkAvailable;
 
-    SdkAvailableNotifier(final AmazonPurchasingObserver owner_, final boolean flag_)
+    SdkAvailableNotifier(final AmazonPurchasingObserver owner, final boolean sdkAvailable)
     {
-        owner = owner_;
-        flag = flag_;
+        this.owner = owner;
+        this.sdkAvailable = sdkAvailable;
     }
 
     @Override
     public final void run() {
-        Boolean.valueOf(flag);
-        owner.sdkAvailableDelegate.invoke(flag);
+        owner.sdkAvailableDelegate.invoke(sdkAvailable);
     }
 }

@@ -27,8 +27,8 @@ public enum Store
 	public static Store fromCode(int code)
 	{
 		// Unknown codes map to Unknown instead of null.
-		Store phase = (Store) byCode.get(code);
+		Store store = (Store) byCode.get(code);
 		
-		return phase == null ? Store.Unknown : phase;
+		return store == null ? Store.Unknown : store;
 	}
 }

@@ -16,8 +16,6 @@ final class UserIdResponseTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		GetUserIdRequestStatus nativeStatus = this.status;
-		String user = this.userId;
 		observer.userIdDelegate.invoke(this.status, this.userId);
 	}
 }
