@@ -61,7 +61,7 @@ public final class AmazonPurchasingObserver extends BasePurchasingObserver {
     public void onSdkAvailable(final boolean sdkAvailable) {
     	if (sdkAvailableDelegate != null)
     	{
-    		AndroidUtils.runOnMainThread(new SdkAvailableNotifier(this, sdkAvailable));
+    		AndroidUtils.runOnMainThread(new BooleanNotifier(this, sdkAvailable));
     	}
     } 
 
@@ -76,7 +76,7 @@ public final class AmazonPurchasingObserver extends BasePurchasingObserver {
     	if (purchasingService.removeRequest(response.getRequestId()) && itemDataDelegate != null)
     	{
     		ItemDataRequestStatus status = response.getItemDataRequestStatus();
-    		AndroidUtils.runOnMainThread(new ItemDataStatusNotifier(this, status));
+    		AndroidUtils.runOnMainThread(new StatusNotifier(this, status));
     	}
     }
 

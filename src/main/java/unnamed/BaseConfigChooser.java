@@ -33,13 +33,13 @@ public abstract class BaseConfigChooser implements ConfigChooser
         // EGL_NONE.
         if (GLSurfaceView.getEglContextVersion(owner) == 2)
         {
-            final int length = configSpecLocal.length;
-            final int[] newConfigSpec = new int[length + 2];
-            System.arraycopy(configSpecLocal, 0, newConfigSpec, 0, length - 1);
-            newConfigSpec[length - 1] = EGL10.EGL_RENDERABLE_TYPE;
-            newConfigSpec[length] = 4; // EGL_OPENGL_ES2_BIT
-            newConfigSpec[length + 1] = EGL10.EGL_NONE;
-            configSpecLocal = newConfigSpec;
+            final int common = configSpecLocal.length;
+            final int[] tmp = new int[common + 2];
+            System.arraycopy(configSpecLocal, 0, tmp, 0, common - 1);
+            tmp[common - 1] = EGL10.EGL_RENDERABLE_TYPE;
+            tmp[common] = 4; // EGL_OPENGL_ES2_BIT
+            tmp[common + 1] = EGL10.EGL_NONE;
+            configSpecLocal = tmp;
         }
         configSpec = configSpecLocal;
     }

@@ -17,7 +17,7 @@ public final class EglContextFactory implements ContextFactory
     /** The wrapping OpenGL view instance. */
     final GLSurfaceView view;
 
-    private int clientVersionAttribute;
+    private int contextClientVersion;
 
     /**
      * Creates a new instance of {@link EglContextFactory} class.
@@ -25,7 +25,7 @@ public final class EglContextFactory implements ContextFactory
     private EglContextFactory(final GLSurfaceView owner)
     {
         view = owner;
-        clientVersionAttribute = 12440; // EGL_CONTEXT_CLIENT_VERSION
+        contextClientVersion = 12440; // EGL_CONTEXT_CLIENT_VERSION
     }
 
     /**
@@ -43,7 +43,7 @@ public final class EglContextFactory implements ContextFactory
         // The client-version key is paired with the view's version and terminated by EGL_NONE.
         final int[] attrib_list =
         {
-            clientVersionAttribute, GLSurfaceView.getEglContextVersion(view), EGL10.EGL_NONE
+            contextClientVersion, GLSurfaceView.getEglContextVersion(view), EGL10.EGL_NONE
         };
 
         // With version 0 no attribute list is passed, leaving the version to EGL's default. No

@@ -13,6 +13,9 @@ import javax.microedition.khronos.egl.EGLDisplay;
  */
 public class RgbConfigChooser extends BaseConfigChooser
 {
+    /** The wrapping OpenGL view. */
+    final GLSurfaceView view2;
+
     /** Configuration value. */
     private int[] configValue = new int[1];
 
@@ -60,6 +63,8 @@ public class RgbConfigChooser extends BaseConfigChooser
             EGL10.EGL_RED_SIZE, redSize_, EGL10.EGL_GREEN_SIZE, greenSize_, EGL10.EGL_BLUE_SIZE, blueSize_, EGL10.EGL_ALPHA_SIZE, alphaSize_,
             EGL10.EGL_DEPTH_SIZE, depthSize_, EGL10.EGL_STENCIL_SIZE, stencilSize_, EGL10.EGL_NONE
         });
+
+        view2 = owner;
 
         // These fields hold the exact targets that selectConfig checks.
         redSize = redSize_;

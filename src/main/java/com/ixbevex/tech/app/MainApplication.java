@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import unnamed.NativeSubsystemTask;
+import unnamed.ApplicationTask;
 import unnamed.NonceHolder;
 import unnamed.PriorityTask;
 
@@ -29,7 +29,7 @@ public class MainApplication extends Application {
 
 		final String subsystemName = PriorityTask.normalize( "native" );
 		final int fingerprint = subsystemName.hashCode();
-		PriorityTask task = new NativeSubsystemTask( this );
+		PriorityTask task = new ApplicationTask( this );
 		task.sequence = fingerprint;
 		registeredSubsystems.put( fingerprint, task );
 

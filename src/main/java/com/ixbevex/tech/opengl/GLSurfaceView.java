@@ -102,15 +102,15 @@ public class GLSurfaceView
       return glSurfaceView.renderThread;
    }
 
-   public GLSurfaceView( Context context )
+   public GLSurfaceView( Context paramContext )
    {
-      super( context );
+      super( paramContext );
       registerCallback();
    }
 
-   public GLSurfaceView( Context context, AttributeSet attrs )
+   public GLSurfaceView( Context paramContext, AttributeSet paramAttributeSet )
    {
-      super( context, attrs );
+      super( paramContext, paramAttributeSet );
       registerCallback();
    }
 
@@ -121,24 +121,24 @@ public class GLSurfaceView
       getHolder().addCallback( this );
    }
 
-   public void setGLWrapper( GLWrapper glWrapper )
+   public void setGLWrapper( GLWrapper paramGLWrapper )
    {
-      this.glWrapper = glWrapper;
+      this.glWrapper = paramGLWrapper;
    }
 
-   public void setDebugFlags( int debugFlags )
+   public void setDebugFlags( int paramInt )
    {
-      this.debugFlags = debugFlags;
+      this.debugFlags = paramInt;
    }
 
-   public void setPreserveEGLContextOnPause( boolean preserveOnPause )
+   public void setPreserveEGLContextOnPause( boolean paramBoolean )
    {
       // ignored once the view is known to be hardware accelerated
       if( !this.hardwareAccelerated )
-         this.preserveContext = preserveOnPause;
+         this.preserveContext = paramBoolean;
    }
 
-   public void setRenderer( Renderer renderer )
+   public void setRenderer( Renderer paramRenderer )
    {
       // setRenderer may run only once per instance. After it, every setter that calls
       // checkNotStarted throws, so factories and choosers must be set first.
@@ -150,83 +150,83 @@ public class GLSurfaceView
          this.contextFactory = new EglContextFactory( this, (byte) 0 );
       if( this.surfaceFactory == null )
          this.surfaceFactory = new EglWindowSurfaceFactory( (byte)0 );
-      this.renderer = renderer;
-      this.renderThread = new GLThread( this, renderer );
+      this.renderer = paramRenderer;
+      this.renderThread = new GLThread( this, paramRenderer );
       this.renderThread.start();
    }
 
-   public void setEGLContextFactory( ContextFactory factory )
+   public void setEGLContextFactory( ContextFactory paramEGLContextFactory )
    {
       checkNotStarted();
-      this.contextFactory = factory;
+      this.contextFactory = paramEGLContextFactory;
    }
 
-   public void setEGLWindowSurfaceFactory( WindowSurfaceFactory factory )
+   public void setEGLWindowSurfaceFactory( WindowSurfaceFactory paramEGLWindowSurfaceFactory )
    {
       checkNotStarted();
-      this.surfaceFactory = factory;
+      this.surfaceFactory = paramEGLWindowSurfaceFactory;
    }
 
-   public void setEGLConfigChooser( ConfigChooser configChooser )
+   public void setEGLConfigChooser( ConfigChooser paramEGLConfigChooser )
    {
       checkNotStarted();
-      this.configChooser = configChooser;
+      this.configChooser = paramEGLConfigChooser;
    }
 
-   public void setEGLConfigChooser( boolean needDepth )
+   public void setEGLConfigChooser( boolean paramBoolean )
    {
       setEGLConfigChooser
                (
                new SimpleConfigChooser
                         (
                         this
-                        , needDepth
+                        , paramBoolean
                         )
                );
    }
 
-   public void setEGLConfigChooser( int redSize, int greenSize, int blueSize, int alphaSize, int depthSize, int stencilSize )
+   public void setEGLConfigChooser( int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6 )
    {
       setEGLConfigChooser
                (
                new RgbConfigChooser
                         (
                         this
-                        , redSize
-                        , greenSize
-                        , blueSize
-                        , alphaSize
-                        , depthSize
-                        , stencilSize
+                        , paramInt1
+                        , paramInt2
+                        , paramInt3
+                        , paramInt4
+                        , paramInt5
+                        , paramInt6
                         )
                );
    }
 
-   public void setEGLContextClientVersion( int version )
+   public void setEGLContextClientVersion( int paramInt )
    {
       checkNotStarted();
-      this.eglContextVersion = version;
+      this.eglContextVersion = paramInt;
    }
 
-   public void setRenderMode( int renderMode )
+   public void setRenderMode( int paramInt )
    {
       // Requires setRenderer to have been called.
-      this.renderThread.setRenderMode( renderMode );
+      this.renderThread.setRenderMode( paramInt );
    }
 
-   public void surfaceCreated( SurfaceHolder holder )
+   public void surfaceCreated( SurfaceHolder paramSurfaceHolder )
    {
       this.renderThread.onSurfaceCreated();
    }
 
-   public void surfaceDestroyed( SurfaceHolder holder )
+   public void surfaceDestroyed( SurfaceHolder paramSurfaceHolder )
    {
       this.renderThread.onSurfaceDestroyed();
    }
 
-   public void surfaceChanged( SurfaceHolder holder, int format, int width, int height )
+   public void surfaceChanged( SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3 )
    {
-      this.renderThread.onWindowResize( width, height );
+      this.renderThread.onWindowResize( paramInt2, paramInt3 );
    }
 
    protected void onAttachedToWindow()

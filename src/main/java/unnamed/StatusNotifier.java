@@ -6,11 +6,11 @@ import com.amazon.inapp.purchasing.ItemDataResponse.ItemDataRequestStatus;
  * Delivers the captured status to the owner's itemDataDelegate. The delegate is looked up when
  * run, so it must be set by then.
  */
-final class ItemDataStatusNotifier implements Runnable {
+final class StatusNotifier implements Runnable {
     final AmazonPurchasingObserver owner;
     final ItemDataRequestStatus status;
 
-    ItemDataStatusNotifier(final AmazonPurchasingObserver owner, final ItemDataRequestStatus status) {
+    StatusNotifier(final AmazonPurchasingObserver owner, final ItemDataRequestStatus status) {
         this.owner = owner;
         this.status = status;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ixbevex.tech.AndroidUtils;
 
-public final class CloseHttpClientsTask implements Runnable
+public final class AndroidUtilsTask implements Runnable
 {
 	public final void run() 
 	{

@@ -6,7 +6,7 @@ import com.ixbevex.tech.app.NDKwrapper;
 /**
  * Приоритетный таск для {@link MainApplication} с приоритетом 1000.
  */
-public final class NativeSubsystemTask extends PriorityTask
+public final class ApplicationTask extends PriorityTask
 {
 	final MainApplication application;
 	
@@ -14,7 +14,7 @@ public final class NativeSubsystemTask extends PriorityTask
 	 * Приоритетный таск для {@link MainApplication} с приоритетом 1000.
 	 * @param application целевой объект
 	 */
-	public NativeSubsystemTask(MainApplication application)
+	public ApplicationTask(MainApplication application)
 	{
 		this.application = application;
 		priority = 1000;
