@@ -32,15 +32,15 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.json.JSONException;
 
-import unnamed.InstallerStrings;
 import unnamed.FileChunk;
 import unnamed.FileUtils;
 import unnamed.InstallerConfig;
 import unnamed.InstallerException;
+import unnamed.InstallerStrings;
 import unnamed.Manifest;
-import unnamed.ManifestParser;
-import unnamed.ManifestFile;
 import unnamed.ManifestArchive;
+import unnamed.ManifestFile;
+import unnamed.ManifestParser;
 
 /**
  * Worker that fetches the manifest and archives, extracts the cache archives, then reports 300 on

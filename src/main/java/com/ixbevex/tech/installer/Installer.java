@@ -9,9 +9,9 @@ import com.ixbevex.tech.SevenZip;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import unnamed.InstallerStrings;
 import unnamed.FileUtils;
 import unnamed.InstallerConfig;
+import unnamed.InstallerStrings;
 
 /**
  * Worker that unpacks a bundled archive into the install path, then writes an empty sentinel file;

@@ -15,11 +15,11 @@ import java.io.File;
 
 import unnamed.ActivityRedirect;
 import unnamed.ContinueListener;
-import unnamed.InstallerStrings;
 import unnamed.ExitListener;
 import unnamed.FileUtils;
 import unnamed.InstallerConfig;
 import unnamed.InstallerHandler;
+import unnamed.InstallerStrings;
 import unnamed.Manifest;
 import unnamed.QuitListener;
 import unnamed.RetryListener;
